@@ -1,0 +1,8 @@
+package app.billing;
+
+/**
+ * A generic Kiwi exception.
+ */
+public class KiwiException extends Exception {
+
+}

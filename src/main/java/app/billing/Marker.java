@@ -1,0 +1,7 @@
+package app.billing;
+
+/**
+ * Declares no members.
+ */
+public interface Marker {
+}

@@ -1,0 +1,27 @@
+package app.billing;
+
+import com.drabeza.kiwi.sdk.api.KiwiMediaManagement;
+import com.drabeza.kiwi.sdk.api.model.media.TrackMediaStatus;
+import com.drabeza.kiwi.sdk.media.model.MediaInfo;
+
+import java.util.concurrent.Future;
+
+public class NullMediaManagement extends NullImplementation implements KiwiMediaManagement {
+
+    public NullMediaManagement() {
+        super("KiwiMediaManagement");
+    }
+
+    @Override
+    public Future<TrackMediaStatus> track(MediaInfo mediaInfo) {
+        logFailure("trackMedia");
+        return FutureUtils.completed(TrackMediaStatus.class, null);
+    }
+
+    @Override
+    public Future<MediaInfo> getSessionMediaInfo() {
+        // No session info exists here. The completed future holds null.
+        logFailure("getSessionMediaInfo");
+        return FutureUtils.completed(MediaInfo.class, null);
+    }
+}

@@ -1,0 +1,8 @@
+package app.billing;
+
+/**
+ * Generic TrackingException
+ */
+public class TrackingException extends Exception {
+
+}
