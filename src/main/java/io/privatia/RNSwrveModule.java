@@ -126,8 +126,8 @@ public class RNSwrveModule extends ReactContextBaseJavaModule implements Lifecyc
                     Log.w(MODULE_NAME, "'" + readableType + "' not allowed for user attributes");
                     break;
             }
-            SwrveManager.getInstance().getSDK().userUpdate(payload);
         }
+        SwrveManager.getInstance().getSDK().userUpdate(payload);
     }
 
     /**

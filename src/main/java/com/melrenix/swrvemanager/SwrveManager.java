@@ -576,9 +576,9 @@ public class SwrveManager implements ISwrveManager {
         if (!strEvent.isEmpty()) {
             // The check ignores case, so "SWRVE.x" and "Swrve.x" are rejected too.
             if (strEvent.toLowerCase(Locale.US).startsWith("swrve.")) {
-                RaiseAlert(String.format("Event name {0} can not be used because 'swrve' is a reserved prefix.", strEvent));
+                RaiseAlert(String.format("Event name %s can not be used because 'swrve' is a reserved prefix.", strEvent));
             } else if (!EventsSet.contains(strEvent) && EventsSet.size() >= SWRVE_MAX_EVENT_NAMES) {
-                RaiseAlert(String.format("There is a limit of {0} unique event names that can be sent to Swrve. Not tracking {1}", SWRVE_MAX_EVENT_NAMES, strEvent));
+                RaiseAlert(String.format("There is a limit of %d unique event names that can be sent to Swrve. Not tracking %s", SWRVE_MAX_EVENT_NAMES, strEvent));
             } else {
                 // Before SDK init the event is dropped and is not counted toward the name limit.
                 if (SwrveSDK.getInstance() != null) {
@@ -607,14 +607,14 @@ public class SwrveManager implements ISwrveManager {
         for (Map.Entry<String, Object> pair : parameters.entrySet()) {
             String key = pair.getKey();
             if (stringParameters.size() > SWRVE_MAX_PAYLOAD) {
-                RaiseAlert(String.format("Can not have more than {0} keys in an event payload. Ignoring rest.", SWRVE_MAX_PAYLOAD));
+                RaiseAlert(String.format("Can not have more than %d keys in an event payload. Ignoring rest.", SWRVE_MAX_PAYLOAD));
                 return;
             }
 
             // Nested HashMaps are descended into, and every other value is stored through
             // toString.
             if (pair.getValue() instanceof HashMap) {
-                String subKeyPrefix = keyPrefix == null ? key : String.format("{0}|{1}", keyPrefix, key);
+                String subKeyPrefix = keyPrefix == null ? key : String.format("%s|%s", keyPrefix, key);
                 FlattenPayload(stringParameters, ((HashMap<String, Object>) pair.getValue()), subKeyPrefix);
             } else {
                 stringParameters.put(key, pair.getValue().toString());

@@ -531,13 +531,15 @@ public class RNKiwiModule extends ReactContextBaseJavaModule implements Lifecycl
             }
 
             if (mPendingCountriesPromise != null) {
-                getCountries(mPendingCountriesPromise);
+                Promise pendingCountries = mPendingCountriesPromise;
                 mPendingCountriesPromise = null;
+                getCountries(pendingCountries);
             }
 
             if (mPendingCarriersPromise != null) {
-                getCarriers(mPendingCarriersPromise);
+                Promise pendingCarriers = mPendingCarriersPromise;
                 mPendingCarriersPromise = null;
+                getCarriers(pendingCarriers);
             }
         }
     }

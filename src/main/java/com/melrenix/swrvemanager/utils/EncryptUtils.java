@@ -189,7 +189,7 @@ public class EncryptUtils {
                 toReturn = appendBytes(toReturn,scrambled);
                 int newlength = length;
                 if (i + length > bytes.length) {
-                    newlength = bytes.length - 1;
+                    newlength = bytes.length - i;
                 }
                 buffer = new byte[newlength];
             }
