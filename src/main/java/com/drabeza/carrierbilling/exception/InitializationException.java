@@ -16,7 +16,7 @@ public class InitializationException extends Exception {
         this(String.format(detailMessageFormat, detailMessageArgs));
     }
 
-    InitializationException(String detailMessage, Throwable throwable) {
+    public InitializationException(String detailMessage, Throwable throwable) {
         super(detailMessage, throwable);
     }
 

@@ -311,8 +311,8 @@ public class WebFlowPresenter implements WebFlowContract.Presenter<WebFlowContra
             }
 
             @Override
-            public void onError() {
-                super.onError();
+            public void onError(final String code, final String reason) {
+                super.onError(code, reason);
             }
         });
     }
