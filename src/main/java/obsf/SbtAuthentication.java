@@ -14,6 +14,8 @@ import com.drabeza.kiwi.sdk.api.model.auth.sbt.SbtVerifyEmailResponse;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
+import app.billing.SbtAuthClient;
+import app.billing.TaskExecutor;
 
 /**
  * Adapts the synchronous SbtAuthClient calls to the Future-based KiwiAuthenticationSbtManagement

@@ -30,12 +30,12 @@ public class AccountManagementImpl implements KiwiAccountManagement {
      * constructor and hold their own reference.
      */
     private final Context context;
-    private final AccountStore localStore;
+    private final AccountManager2 localStore;
     private final ProfileFetcher remoteFetcher;
 
     public AccountManagementImpl(Context context) {
         this.context = context;
-        this.localStore = AccountStore.getInstance(context);
+        this.localStore = AccountManager2.getInstance(context);
         this.remoteFetcher = ProfileFetcher.getInstance(context);
     }
 

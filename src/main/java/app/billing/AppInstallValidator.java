@@ -109,7 +109,7 @@ public class AppInstallValidator {
                 .createRequest(
                         context,
                         "validate-app-install",
-                        new BasicUrlBuilder(config.buildUrl(ApiEndpoint.VALIDATE_APP_INSTALL))
+                        new BasicUrlBuilder(config.buildUrl(Endpoint.VALIDATE_APP_INSTALL))
                                 .addQueryParameter("user_id", userAccountId)
                                 .addQueryParameter("app_install_id", appInstallId)
                                 .build()

@@ -55,7 +55,7 @@ public class CountryDiscoveryService {
                     Response response = requestCountry(new DiscoverCountryRequest().withIpAddress(ipAddress));
 
                     if (!response.isSuccessful()) {
-                        throw new KiwiException("Error discovering country. Http[Status=" + response.code() + "]");
+                        throw new KiwiSdkException("Error discovering country. Http[Status=" + response.code() + "]");
                     }
 
                     KLog.d(this, "KIWI_SDK", "Country discovered successfully.");

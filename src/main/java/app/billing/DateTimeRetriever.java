@@ -60,7 +60,7 @@ public class DateTimeRetriever {
                     // Non-2xx responses are turned into an exception so they reach onError in the
                     // outer catch.
                     if (!response.isSuccessful()) {
-                        throw new KiwiException("Error retrieving datetime. Http[Status=" + response.code() + "]");
+                        throw new KiwiSdkException("Error retrieving datetime. Http[Status=" + response.code() + "]");
                     }
 
                     KLog.d(this, "KIWI_SDK", "Retrieved datetime successfully. Response=" + response);
@@ -70,7 +70,7 @@ public class DateTimeRetriever {
                     DateTimeResponse dateTime = parseDateTime(dateTimeTO);
 
                     if (dateTime == null) {
-                        throw new KiwiException("Could not parse response to DateTimeResponse object. Response=" + response);
+                        throw new KiwiSdkException("Could not parse response to DateTimeResponse object. Response=" + response);
                     }
 
                     // Errors thrown by onSuccess are caught here so they do not also trigger

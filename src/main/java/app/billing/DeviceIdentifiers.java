@@ -142,7 +142,7 @@ public class DeviceIdentifiers {
 	 * services.
 	 */
 	private void startAdvertisingIdRecovery() {
-		advertisingIdFuture = AsyncExecutor.submit(new Callable<String>() {
+		advertisingIdFuture = TaskExecutor.submit(new Callable<String>() {
 			@Override
 			public String call() throws Exception {
 				String advertisingId = identifierStore.get(StoreKey.ADVERTISING_ID);
@@ -188,7 +188,7 @@ public class DeviceIdentifiers {
 	 * a fetch.
 	 */
 	private void startAndroidIdRecovery() {
-		androidIdFuture = AsyncExecutor.submit(new Callable<String>() {
+		androidIdFuture = TaskExecutor.submit(new Callable<String>() {
 			@Override
 			public String call() throws Exception {
 				String androidId = identifierStore.get(StoreKey.ANDROID_ID);
@@ -230,7 +230,7 @@ public class DeviceIdentifiers {
 	 * touching the store.
 	 */
 	private void startImeiRecovery() {
-		imeiFuture = AsyncExecutor.submit(new Callable<String>() {
+		imeiFuture = TaskExecutor.submit(new Callable<String>() {
 			@Override
 			public String call() throws Exception {
 				String imei = null;
@@ -303,7 +303,7 @@ public class DeviceIdentifiers {
 		final String senderId = sdkConfig.getApplicationSenderId();
 
 		if(senderId != null) {
-			AsyncExecutor.execute(new Runnable() {
+			TaskExecutor.execute(new Runnable() {
 				@Override
 				public void run() {
 					// When a token is already stored, the pushToken field is not filled from it
@@ -442,7 +442,7 @@ public class DeviceIdentifiers {
 	 */
 	public void startPlatformAccountRecovery() {
 
-		AsyncExecutor.execute(new Runnable() {
+		TaskExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				if(!sdkConfig.isGetAccountsDisabled()) {

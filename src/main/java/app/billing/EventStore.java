@@ -14,12 +14,14 @@ import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.codehaus.jackson.map.annotate.JsonSerialize;
+import org.codehaus.jackson.map.DeserializationConfig;
+import org.codehaus.jackson.map.ObjectMapper;
 
 public class EventStore {
 
     private LocalDatabaseHelper database;
     private SharedPreferences preferences;
-    private final JsonMapper jsonMapper;
+    private final ObjectMapper jsonMapper;
     private final AtomicInteger sequenceCounter;
 
     public EventStore(Context context) {
@@ -29,8 +31,8 @@ public class EventStore {
             resetSequentialEventId();
         }
         this.sequenceCounter = new AtomicInteger(loadSequentialEventId());
-        jsonMapper = new JsonMapper();
-        jsonMapper.configure(DeserializationSettings.Option.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        jsonMapper = new ObjectMapper();
+        jsonMapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         jsonMapper.setSerializationInclusion(JsonSerialize.Inclusion.NON_NULL);
     }
 

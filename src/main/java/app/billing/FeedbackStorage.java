@@ -7,6 +7,7 @@ import com.drabeza.kiwi.sdk.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.codehaus.jackson.type.TypeReference;
 
 /**
  * Keeps every pending feedback as one JSON list under the key "feedbacks" in the shared
@@ -14,7 +15,7 @@ import java.util.List;
  */
 public class FeedbackStorage {
     private final Context context;
-    private final TypeToken<List<Feedback2>> feedbackListType = new TypeToken<List<Feedback2>>() {};
+    private final TypeReference<List<Feedback2>> feedbackListType = new TypeReference<List<Feedback2>>() {};
     private final SharedPreferences preferences;
 
     public FeedbackStorage(Context context) {

@@ -55,7 +55,7 @@ public class FeedbackSubmitter {
                                 withIsSubscribed(privacySettings.hasActiveSubscription()).
                                 withExternalProductIds(formatSubscriptionSkus(subscriptionManager
                                         .getSubscriptions())));
-                SyncScheduler.getInstance(context).setPending(SyncBufferType.FEEDBACK, true);
+                SyncScheduler.getInstance(context).registerAsync(SyncBufferType.FEEDBACK, true);
                 KLog.d(this, "KIWI_SDK", "Feedback registered on syncbuffer. {0}", feedback);
             }
         });

@@ -108,7 +108,7 @@ public class InstallSyncBufferHandler implements SyncTask {
                 profileStore.checkAppInstallId(user);
                 profileStore.updateScenarioId(user.getUserInfo());
                 profileStore.storeProfile(user);
-                profileStore.storeInstallRequest(request);
+                profileStore.saveLastRequest(request);
                 markInstalled();
                 broadcastInstallSuccess();
                 KLog.d(this, "KIWI_SDK", "User was installed successfully.");
@@ -131,7 +131,7 @@ public class InstallSyncBufferHandler implements SyncTask {
         Intent intent = new Intent();
 
         // the action is fixed here.
-        intent.setAction(BroadcastAction.KIWI_INSTALL_SUCCESS.getAction(context));
+        intent.setAction(KiwiEvent.KIWI_INSTALL_SUCCESS.getAction(context));
         // the id of the current user
         intent.putExtra(KiwiActionParameter.USER_ID.name(), userStore.getUserId());
         try {

@@ -24,6 +24,8 @@ import com.drabeza.kiwi.sdk.util.log.KLog;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
+import obsf.KiwiAuthService;
+import obsf.SbtAuthentication;
 
 /**
  * Authentication facade: every operation runs on TaskExecutor, and results come back as a Future
@@ -38,7 +40,7 @@ public class KiwiAuthManagerImpl implements KiwiAuthenticationManagement {
     private final KiwiAuthenticationTimManagement timAuthentication;
     private final KiwiAuthenticationUolManagement uolAuthentication;
 
-    private final AuthService authService;
+    private final KiwiAuthService authService;
     private final MagicTokenAuthenticator magicTokenService;
     private final ProfileFetcher credentialStore;
     private final AccountManager2 accountProfileProvider;
@@ -49,7 +51,7 @@ public class KiwiAuthManagerImpl implements KiwiAuthenticationManagement {
      */
     public KiwiAuthManagerImpl(Context context) {
         this.context = context;
-        this.authService = AuthService.getInstance(context);
+        this.authService = KiwiAuthService.getInstance(context);
         this.magicTokenService = MagicTokenAuthenticator.getInstance(context);
         this.credentialStore = ProfileFetcher.getInstance(context);
         this.accountProfileProvider = AccountManager2.getInstance(context);

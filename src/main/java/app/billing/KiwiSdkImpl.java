@@ -184,9 +184,9 @@ public class KiwiSdkImpl implements KiwiSDK {
     public void flush() {
         try {
             KLog.d(this, "KIWI_SDK", "Flush KiwiSDK!");
-            final Intent highFrequencyIntent = SyncService.generateIntent(context, SyncFrequency.HIGH_FREQUENCY);
+            final Intent highFrequencyIntent = SyncService.generateIntent(context, SyncBufferFrequency.HIGH_FREQUENCY);
             SyncService.enqueueWork(context, highFrequencyIntent);
-            final Intent lowFrequencyIntent = SyncService.generateIntent(context, SyncFrequency.LOW_FREQUENCY);
+            final Intent lowFrequencyIntent = SyncService.generateIntent(context, SyncBufferFrequency.LOW_FREQUENCY);
             SyncService.enqueueWork(context, lowFrequencyIntent);
             KLog.d(this, "KIWI_SDK", "Flush successfully!");
         } catch (Exception e) {

@@ -38,9 +38,9 @@ public class KiwiUserManagementImpl implements KiwiUserManagement {
 		// Constructing this class queues the install, profile-retrieve and profile-send syncs, so
 		// every new instance schedules them again.
 		SyncScheduler scheduler = SyncScheduler.getInstance(context);
-		scheduler.schedule(SyncBufferType.INSTALL, true);
-		scheduler.schedule(SyncBufferType.RETRIEVE_PROFILE, false);
-		scheduler.schedule(SyncBufferType.SEND_PROFILE, true);
+		scheduler.registerAsync(SyncBufferType.INSTALL, true);
+		scheduler.registerAsync(SyncBufferType.RETRIEVE_PROFILE, false);
+		scheduler.registerAsync(SyncBufferType.SEND_PROFILE, true);
 
 	}
 
@@ -231,8 +231,8 @@ public class KiwiUserManagementImpl implements KiwiUserManagement {
 
 					localStore.storeUserInfo(userInfo);
 
-					SyncScheduler.getInstance(context).schedule(
-							SyncBufferType.SEND_TAGS);
+					SyncScheduler.getInstance(context).registerAsync(
+							SyncBufferType.SEND_TAGS, true);
 				} catch (Exception e) {
 					KLog.e(this, "KIWI_SDK","Error trying update tags. message={0}",
 							e.getMessage(), e);

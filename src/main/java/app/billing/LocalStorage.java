@@ -9,15 +9,16 @@ import com.drabeza.kiwi.sdk.util.JsonUtils;
 
 import java.util.HashSet;
 import java.util.Set;
+import org.codehaus.jackson.type.TypeReference;
 
 /**
  * Persists the queues of unregistered subscriptions and purchases as JSON strings in private
  * shared preferences.
  */
 public class LocalStorage {
-    private final TypeToken<Set<UnregisteredSubscription>> subscriptionsType = new TypeToken<Set<UnregisteredSubscription>>() {
+    private final TypeReference<Set<UnregisteredSubscription>> subscriptionsType = new TypeReference<Set<UnregisteredSubscription>>() {
     };
-    private final TypeToken<Set<UnregisteredPurchase>> purchasesType = new TypeToken<Set<UnregisteredPurchase>>() {
+    private final TypeReference<Set<UnregisteredPurchase>> purchasesType = new TypeReference<Set<UnregisteredPurchase>>() {
     };
 
     private final Context context;

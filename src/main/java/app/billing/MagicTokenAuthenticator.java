@@ -74,7 +74,7 @@ public class MagicTokenAuthenticator {
         MagicTokenSignInResponse result;
 
         Response magicTokenSignInResponse = RequestFactory
-                .createRequest(context, "magic-token-sign-in", new BasicUrlBuilder(serviceUrls.buildUrl(ServiceEndpoint.MAGIC_TOKEN_SIGN_IN)).build())
+                .createRequest(context, "magic-token-sign-in", new BasicUrlBuilder(serviceUrls.buildUrl(Endpoint.MAGIC_TOKEN_SIGN_IN)).build())
                 .withBody(request, MagicTokenSignInRequest.bodyMarshaller, CompressPolicy.GZIP_IF_BETTER)
                 .doPost(new BasicRequestHandler());
 

@@ -7,12 +7,13 @@ import com.drabeza.kiwi.sdk.util.JsonUtils;
 
 import java.util.HashSet;
 import java.util.Set;
+import org.codehaus.jackson.type.TypeReference;
 
 /**
  * Pending attribution items, stored as one JSON set under the enum name ATTRIBUTION_ITEMS.
  */
 public class MediaAttributionStorage {
-    private static final TypeToken<Set<MediaAttributionItem>> attributionItemsType = new TypeToken<Set<MediaAttributionItem>>() {};
+    private static final TypeReference<Set<MediaAttributionItem>> attributionItemsType = new TypeReference<Set<MediaAttributionItem>>() {};
 
     private final Context context;
     private final SharedPreferences preferences;

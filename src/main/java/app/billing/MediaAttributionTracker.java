@@ -110,7 +110,7 @@ public class MediaAttributionTracker {
 
                 // The schedule call comes after the item is stored, so the sync that runs can find
                 // it.
-                syncBuffer.schedule(SyncBufferType.MEDIA_ATTRIBUTION);
+                syncBuffer.registerAsync(SyncBufferType.MEDIA_ATTRIBUTION, true);
 
                 result = TrackMediaStatus.SUCCESS;
             } catch (Exception e) {

@@ -65,7 +65,7 @@ public class NewsletterManager {
                 newsletterStorage.addEmail(email);
 
                 // The email is stored before the sync is scheduled, so the sync can read it.
-                SyncScheduler.getInstance(context).schedule(SyncBufferType.NEWSLETTER_SUBSCRIBE, true);
+                SyncScheduler.getInstance(context).registerAsync(SyncBufferType.NEWSLETTER_SUBSCRIBE, true);
                 KLog.d(this, "KIWI_SDK", "Newsletter subscribe action registered on SyncBuffer. email={0}", email);
             }
         });

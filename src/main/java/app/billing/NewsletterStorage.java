@@ -7,13 +7,14 @@ import com.drabeza.kiwi.sdk.util.JsonUtils;
 
 import java.util.HashSet;
 import java.util.Set;
+import org.codehaus.jackson.type.TypeReference;
 
 /**
  * Newsletter emails kept as a JSON set under "newsletter_emails" in the shared preference file.
  */
 public class NewsletterStorage {
     private final SharedPreferences preferences;
-    private final TypeToken<Set<String>> emailsType = new TypeToken<Set<String>>() {};
+    private final TypeReference<Set<String>> emailsType = new TypeReference<Set<String>>() {};
 
     public NewsletterStorage(Context context) {
         this.preferences = context.getSharedPreferences("kiwi_local_preferences", Context.MODE_PRIVATE);

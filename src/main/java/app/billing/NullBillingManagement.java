@@ -24,13 +24,13 @@ public class NullBillingManagement extends NullImplementation implements KiwiBil
     @Override
     public Future<Void> register(RegisterSubscriptionCommand registerSubscriptionCommand, RegisterSubscriptionListener listener) {
         logFailure("register");
-        return FutureUtils.completed(Void.class, null);
+        return CompletedFutures.completed(Void.class, null);
     }
 
     @Override
     public Future<Void> restore(RestoreSubscriptionCommand restoreSubscriptionCommand, RestoreSubscriptionListener listener) {
         logFailure("restore");
-        return FutureUtils.completed(Void.class, null);
+        return CompletedFutures.completed(Void.class, null);
     }
 
     @Override
@@ -48,18 +48,18 @@ public class NullBillingManagement extends NullImplementation implements KiwiBil
     @Override
     public Future<Void> fetchSubscriptions(FetchSubscriptionsListener listener) {
         logFailure("fetchSubscriptions");
-        return FutureUtils.completed(Void.class, null);
+        return CompletedFutures.completed(Void.class, null);
     }
 
     @Override
     public Future<Void> syncSubscription(Subscription subscription, SyncSubscriptionListener listener) {
         logFailure("syncSubscription");
-        return FutureUtils.completed(Void.class, null);
+        return CompletedFutures.completed(Void.class, null);
     }
 
     @Override
     public Future<Void> registerOnDemandSubscription(RegisterPurchaseCommand registerPurchaseCommand, RegisterSubscriptionListener listener) {
         logFailure("registerOnDemandSubscription");
-        return FutureUtils.completed(Void.class, null);
+        return CompletedFutures.completed(Void.class, null);
     }
 }

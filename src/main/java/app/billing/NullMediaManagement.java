@@ -15,13 +15,13 @@ public class NullMediaManagement extends NullImplementation implements KiwiMedia
     @Override
     public Future<TrackMediaStatus> track(MediaInfo mediaInfo) {
         logFailure("trackMedia");
-        return FutureUtils.completed(TrackMediaStatus.class, null);
+        return CompletedFutures.completed(TrackMediaStatus.class, null);
     }
 
     @Override
     public Future<MediaInfo> getSessionMediaInfo() {
         // No session info exists here. The completed future holds null.
         logFailure("getSessionMediaInfo");
-        return FutureUtils.completed(MediaInfo.class, null);
+        return CompletedFutures.completed(MediaInfo.class, null);
     }
 }

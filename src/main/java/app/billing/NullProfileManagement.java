@@ -14,6 +14,6 @@ public class NullProfileManagement extends NullImplementation implements KiwiPro
     @Override
     public Future<Void> fetchFullProfile(FetchFullProfileResponseListener listener) {
         logFailure("fetchFullProfile");
-        return FutureUtils.completed(Void.class, null);
+        return CompletedFutures.completed(Void.class, null);
     }
 }

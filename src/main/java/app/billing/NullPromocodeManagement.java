@@ -15,6 +15,6 @@ public class NullPromocodeManagement extends NullImplementation implements KiwiP
     public Future<Void> validate(String promocode, PromocodeValidateListener listener) {
         // The promocode argument is ignored.
         logFailure("validate");
-        return FutureUtils.completed(Void.class, null);
+        return CompletedFutures.completed(Void.class, null);
     }
 }

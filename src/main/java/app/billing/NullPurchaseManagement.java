@@ -16,6 +16,6 @@ public class NullPurchaseManagement extends NullImplementation implements KiwiPu
     @Override
     public Future<Void> register(RegisterPurchaseCommand registerPurchaseCommand, RegisterPurchaseListener listener) {
         logFailure("register on-demand");
-        return FutureUtils.completed(Void.class, null);
+        return CompletedFutures.completed(Void.class, null);
     }
 }

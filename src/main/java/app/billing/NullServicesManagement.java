@@ -18,18 +18,18 @@ public class NullServicesManagement extends NullImplementation implements KiwiSe
     @Override
     public Future<Void> discoverCurrentCountry(DiscoverGeolocationListener listener) {
         logFailure("discoverCurrentCountry");
-        return FutureUtils.completed(Void.class, null);
+        return CompletedFutures.completed(Void.class, null);
     }
 
     @Override
     public Future<Void> discoverCountry(String ip, DiscoverGeolocationListener listener) {
         logFailure("discoverCountry");
-        return FutureUtils.completed(Void.class, null);
+        return CompletedFutures.completed(Void.class, null);
     }
 
     @Override
     public Future<Void> retrieveDateTime(RetrieveDateTimeListener listener) {
         logFailure("retrieveDateTime");
-        return FutureUtils.completed(Void.class, null);
+        return CompletedFutures.completed(Void.class, null);
     }
 }

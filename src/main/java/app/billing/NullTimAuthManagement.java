@@ -18,7 +18,7 @@ public class NullTimAuthManagement extends NullImplementation implements KiwiAut
     @Override
     public Future<TimStartAuthenticationResponse> startAuth(long msisdn, @NonNull String sku) {
         logFailure("startAuth");
-        return FutureUtils.completed(TimStartAuthenticationResponse.class, new TimStartAuthenticationResponse());
+        return CompletedFutures.completed(TimStartAuthenticationResponse.class, new TimStartAuthenticationResponse());
     }
 
     @Override

@@ -25,7 +25,7 @@ public class NullUolAuthManagement extends NullImplementation implements KiwiAut
         // This log label is the response type name, not the method name.
         logFailure("UolStartAuthenticationFlowResponse");
         // Completes at once with an empty response, so a get() call on the future never blocks.
-        return FutureUtils.completed(UolStartAuthenticationFlowResponse.class, new UolStartAuthenticationFlowResponse());
+        return CompletedFutures.completed(UolStartAuthenticationFlowResponse.class, new UolStartAuthenticationFlowResponse());
     }
 
     @Override

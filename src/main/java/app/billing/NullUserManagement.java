@@ -22,14 +22,14 @@ public class NullUserManagement extends NullImplementation implements KiwiUserMa
     @Override
     public Future<UserInfo> retrieveLocalInformation() {
         logFailure("localInformation");
-        return FutureUtils.completed(UserInfo.class, new UserInfo());
+        return CompletedFutures.completed(UserInfo.class, new UserInfo());
     }
 
     @Override
     public Future<Void> fetchInformation(FetchInformationListener listener) {
         // The listener receives nothing. Only the completed future marks that the call returned.
         logFailure("fetchInformation");
-        return FutureUtils.completed(Void.class, null);
+        return CompletedFutures.completed(Void.class, null);
     }
 
     @Override
@@ -42,13 +42,13 @@ public class NullUserManagement extends NullImplementation implements KiwiUserMa
     @Override
     public Future<Scenario> retrieveLocalScenario(String language) {
         logFailure("localScenario");
-        return FutureUtils.completed(Scenario.class, new Scenario());
+        return CompletedFutures.completed(Scenario.class, new Scenario());
     }
 
     @Override
     public Future<Void> fetchScenario(String language, FetchScenarioListener listener) {
         logFailure("fetchScenario");
-        return FutureUtils.completed(Void.class, null);
+        return CompletedFutures.completed(Void.class, null);
     }
 
     @Override
@@ -64,25 +64,25 @@ public class NullUserManagement extends NullImplementation implements KiwiUserMa
     @Override
     public Future<SharedSettings> retrieveLocalSharedSettings(String namespace) {
         logFailure("localSharedSettings");
-        return FutureUtils.completed(SharedSettings.class, new SharedSettings());
+        return CompletedFutures.completed(SharedSettings.class, new SharedSettings());
     }
 
     @Override
     public Future<Void> fetchSharedSettings(String namespace, FetchSharedSettingsListener listener) {
         logFailure("fetchSharedSettings");
-        return FutureUtils.completed(Void.class, null);
+        return CompletedFutures.completed(Void.class, null);
     }
 
     @Override
     public Future<PrivateSettings> retrieveLocalPrivateSettings(String namespace) {
         logFailure("localPrivateSettings");
-        return FutureUtils.completed(PrivateSettings.class, new PrivateSettings());
+        return CompletedFutures.completed(PrivateSettings.class, new PrivateSettings());
     }
 
     @Override
     public Future<Void> fetchPrivateSettings(String namespace, FetchPrivateSettingsListener listener) {
         logFailure("fetchPrivateSettings");
-        return FutureUtils.completed(Void.class, null);
+        return CompletedFutures.completed(Void.class, null);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class OnDemandSubscriptionRegisterTask implements Runnable {
             // A 2xx body that fails to parse is treated as an error, so it ends in
             // onRegistrationError(UNKNOWN) via the catch below.
             if (response == null) {
-                throw new KiwiException("Inconsistent state - register on demand subscription " +
+                throw new KiwiSdkException("Inconsistent state - register on demand subscription " +
                         "successfully but response was unsuccessfully parsed!");
             }
             KLog.d(

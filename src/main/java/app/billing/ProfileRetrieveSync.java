@@ -40,11 +40,11 @@ public class ProfileRetrieveSync implements SyncTask{
         try {
             if (userSessionManager.isInstalled()){
                 // Skipped when the last RETRIEVE_PROFILE run is within 12 hours.
-                if(!SyncScheduler.getInstance(context).isWithinInterval(SyncBufferType.RETRIEVE_PROFILE, 12, TimeUnit.HOURS)){
+                if(!SyncScheduler.getInstance(context).isWithinMinInterval(SyncBufferType.RETRIEVE_PROFILE, 12, TimeUnit.HOURS)){
                     KLog.d(this, "KIWI_SDK", "FullProfile received: {0}", this.fullProfile.fetchFullProfile());
     				// Recorded only after the fetch returns, so a thrown fetch leaves the
     				// timestamp unchanged and the next call retries.
-    				SyncScheduler.getInstance(context).setLastExecution(SyncBufferType.RETRIEVE_PROFILE, System.currentTimeMillis());
+    				SyncScheduler.getInstance(context).setLastExecutionTime(SyncBufferType.RETRIEVE_PROFILE, System.currentTimeMillis());
                 }
             }else{
                 KLog.d(this, "KIWI_SDK", "User is not installed yet! The retrieve of profile will not be performed!");

@@ -73,7 +73,7 @@ public class PromocodeValidator {
               }
             } else {
               // A non-successful HTTP status goes to the outer catch and ends in onError.
-              throw new KiwiException2("Error validating promocode. Http[Status=" + response.code() + "]");
+              throw new KiwiSdkException("Error validating promocode. Http[Status=" + response.code() + "]");
             }
           } else {
             KLog.w(this, "KIWI_SDK", "Promocode can not be null or empty in order to validate.");

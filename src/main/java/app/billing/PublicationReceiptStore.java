@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import org.codehaus.jackson.type.TypeReference;
 
 /**
  * This class handles the storage of publication ids.<br/>
@@ -26,7 +27,7 @@ public class PublicationReceiptStore {
      */
     private final static Integer MAX_RECEIVED_PUBLICATIONS = 10;
     private final static Integer MAX_AGE_HOURS = 3;
-    private final wk<Set<PushPublication>> publicationsType = new wk<Set<PushPublication>>() {};
+    private final TypeReference<Set<PushPublication>> publicationsType = new TypeReference<Set<PushPublication>>() {};
 
     private final Context context;
     private final SharedPreferences preferences;

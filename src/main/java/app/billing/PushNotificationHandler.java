@@ -9,7 +9,6 @@ import com.drabeza.kiwi.sdk.util.log.KLog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Handles the reception of a Push notification and decides what do to with it (i.e. open an Activity
@@ -97,7 +96,7 @@ public class PushNotificationHandler {
      */
     private static ArrayList<ComponentName> findSilentReceivers(String action, Context context) {
         SdkConfig configLogic = SdkConfig.getInstance(context);
-        Set<String> customSilentReceivers = configLogic.getSilentList(action);
+        List<String> customSilentReceivers = configLogic.getSilentList(action);
         ArrayList<ComponentName> receivers = new ArrayList<>();
 
         for (String receiverClass : customSilentReceivers) {

@@ -116,7 +116,7 @@ public class RegisterPurchaseTask implements Runnable {
         try {
             RegisterPurchaseResponse result = responseBody.asCustom(responseUnmarshaller);
             if (result == null) {
-                throw new KiwiException2("Inconsistent state - register purchase successfully but response was unsuccessfully parsed!");
+                throw new KiwiSdkException("Inconsistent state - register purchase successfully but response was unsuccessfully parsed!");
             }
             KLog.d(this, "KIWI_SDK", "handlingSuccess {0}", result);
 

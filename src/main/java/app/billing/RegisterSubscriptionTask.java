@@ -113,7 +113,7 @@ public class RegisterSubscriptionTask implements Runnable {
         try {
             RegisterSubscriptionResponse result = responseBody.asCustom(responseUnmarshaller);
             if (result == null) {
-                throw new KiwiException2("Inconsistent state - register subscription successfully but response was unsuccessfully parsed!");
+                throw new KiwiSdkException("Inconsistent state - register subscription successfully but response was unsuccessfully parsed!");
             }
             KLog.d(this, "KIWI_SDK", "handlingSuccess {0}", result);
 

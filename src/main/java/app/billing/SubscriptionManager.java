@@ -64,7 +64,7 @@ public class SubscriptionManager {
 
         // Runs off the caller's thread; the returned Future completes with null whether
         // registration succeeded or failed, so results arrive only through the listener.
-        return AsyncExecutor.submit(new Callable<Void>() {
+        return TaskExecutor.submit(new Callable<Void>() {
             @Override public Void call() throws Exception {
                 try {
                     final UnregisteredSubscription subscription = new UnregisteredSubscription()
@@ -91,7 +91,7 @@ public class SubscriptionManager {
 
                     // A background retry is scheduled first; if the immediate attempt below
                     // succeeds, the pending entry is removed and the retry finds nothing to send.
-                    SyncScheduler.getInstance(context).schedule(SyncOperation.REGISTER_SUBSCRIPTION, false);
+                    SyncScheduler.getInstance(context).registerAsync(SyncBufferType.REGISTER_SUBSCRIPTION, false);
                     SubscriptionRegistrationListener callback = new SubscriptionRegistrationListener() {
                         @Override
                         public void onSubscriptionRegistered(
@@ -205,7 +205,7 @@ public class SubscriptionManager {
             final SyncSubscriptionListener listener) {
 
         // Listener may be null here, unlike the register methods; every callback is null-checked.
-        return AsyncExecutor.submit(new Callable<Void>() {
+        return TaskExecutor.submit(new Callable<Void>() {
             @Override public Void call() throws Exception {
                 try {
                     // A missing subscription or id fails fast with onError and no network call.
@@ -214,7 +214,7 @@ public class SubscriptionManager {
                         // and routes to onNetworkUnavailable below.
                         systemInformation.assertConnectivity();
 
-                        SubscriptionSyncCallback callback = new SubscriptionSyncCallback() {
+                        SyncSubscriptionListener2 callback = new SyncSubscriptionListener2() {
                             @Override
                             public void onSyncSucceeded(Subscription subscription) {
                                 KLog.d(
@@ -276,7 +276,7 @@ public class SubscriptionManager {
                             }
                         }
                     }
-                } catch (NetworkUnavailableException k) {
+                } catch (KiwiException k) {
                     KLog.d(
                             this,
                             "KIWI_SDK",
@@ -328,7 +328,7 @@ public class SubscriptionManager {
 
         // Same pending-then-send pattern as registerSubscription, but for purchases, which live in
         // a separate pending set.
-        return AsyncExecutor.submit(new Callable<Void>() {
+        return TaskExecutor.submit(new Callable<Void>() {
             @Override public Void call() throws Exception {
                 try {
                     final UnregisteredPurchase purchase = new UnregisteredPurchase()
@@ -347,7 +347,7 @@ public class SubscriptionManager {
                     set.add(purchase);
                     pendingStore.saveUnregisteredPurchases(set);
 
-                    SyncScheduler.getInstance(context).schedule(SyncOperation.REGISTER_PURCHASE, false);
+                    SyncScheduler.getInstance(context).registerAsync(SyncBufferType.REGISTER_PURCHASE, false);
                     PurchaseRegistrationListener callback = new PurchaseRegistrationListener() {
                         @Override
                         public void onPurchaseRegistered(RegisterPurchaseResponse response) {
@@ -455,7 +455,7 @@ public class SubscriptionManager {
     public Future<Void> registerOnDemandSubscription(final RegisterPurchaseCommand command,
                                                      final RegisterSubscriptionListener listener) {
 
-        return AsyncExecutor.submit(new Callable<Void>() {
+        return TaskExecutor.submit(new Callable<Void>() {
             @Override public Void call() throws Exception {
                 try {
                     final UnregisteredPurchase purchase = new UnregisteredPurchase()
@@ -476,7 +476,7 @@ public class SubscriptionManager {
                     // Uses its own sync operation, so the retry handles these entries apart from
                     // plain purchases.
                     SyncScheduler.getInstance(context)
-                            .schedule(SyncOperation.REGISTER_ON_DEMAND_SUBSCRIPTION, false);
+                            .registerAsync(SyncBufferType.REGISTER_ON_DEMAND_SUBSCRIPTION, false);
                     SubscriptionRegistrationListener callback = new
                             SubscriptionRegistrationListener() {
                         @Override

@@ -14,19 +14,22 @@ import java.util.Map;
 import java.util.Set;
 
 import org.codehaus.jackson.map.annotate.JsonSerialize;
+import org.codehaus.jackson.type.TypeReference;
+import org.codehaus.jackson.map.DeserializationConfig;
+import org.codehaus.jackson.map.ObjectMapper;
 
 public class SyncBufferStore {
 
     private LocalDatabaseHelper databaseHelper;
-    private final JsonMapper jsonMapper;
-    private TypeToken extraDataType = new TypeToken<Map<String, String>>() {};
+    private final ObjectMapper jsonMapper;
+    private TypeReference extraDataType = new TypeReference<Map<String, String>>() {};
     private final SharedPreferences preferences;
 
     public SyncBufferStore(Context context) {
         this.databaseHelper = LocalDatabaseHelper.getInstance(context);
         this.preferences = context.getSharedPreferences("kiwi_syncbuffer_preferences", Context.MODE_PRIVATE);
-        this.jsonMapper = new JsonMapper();
-        this.jsonMapper.configure(DeserializationSettings.DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        this.jsonMapper = new ObjectMapper();
+        this.jsonMapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         jsonMapper.setSerializationInclusion(JsonSerialize.Inclusion.NON_NULL);
     }
 

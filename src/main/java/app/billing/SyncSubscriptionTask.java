@@ -85,14 +85,14 @@ public class SyncSubscriptionTask implements Runnable {
         try {
             SyncSubscriptionResponse result = responseBody.asCustom(responseUnmarshaller);
             if (result == null) {
-                throw new KiwiException2("Inconsistent state - sync subscription successfully but response was unsuccessfully parsed!");
+                throw new KiwiSdkException("Inconsistent state - sync subscription successfully but response was unsuccessfully parsed!");
             }
             KLog.d(this, "KIWI_SDK", "handlingSuccess {0}", result);
 
             // A success response without a subscription is an error, because there would be
             // nothing to store.
             if (result.getSubscription() == null){
-                throw new KiwiException2("Inconsistent state - sync subscription successfully but response was does not contains the subscription!");
+                throw new KiwiSdkException("Inconsistent state - sync subscription successfully but response was does not contains the subscription!");
             }
 
             storeSyncedSubscription(result);

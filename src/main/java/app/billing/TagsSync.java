@@ -24,7 +24,7 @@ public class TagsSync implements SyncTask {
     private AppInfoProvider appIdProvider;
     private UserProfileManager userSession;
     private DeviceIdentifiers userIdProvider;
-    private RequestBodyMarshaller<ProfileRequest2> marshaller;
+    private RequestBodyMarshaller<UserTagsRequest> marshaller;
     private SdkConfig endpoints;
     private SystemInformation systemInformation;
 
@@ -36,7 +36,7 @@ public class TagsSync implements SyncTask {
         this.appIdProvider = AppInfoProvider.getInstance(context);
         this.endpoints = SdkConfig.getInstance(context);
         this.systemInformation = new SystemInformation(context);
-        this.marshaller = new JsonBodyMarshaller<ProfileRequest2>();
+        this.marshaller = new JsonBodyMarshaller<UserTagsRequest>();
     }
 
     /**
@@ -61,7 +61,7 @@ public class TagsSync implements SyncTask {
                     UserInfo userInfo = UserProfileManager.getInstance(context).getUserInfo();
                     // Null tags are sent as an empty set, which still posts a request with no
                     // tags.
-                    return sendTags(new ProfileRequest2().withUserId(userIdProvider.getUserId()).withAppInstallId(appIdProvider.getAppInstallId()).withTags(userInfo.getTags() == null ? Collections.<String>emptySet() : userInfo.getTags()));
+                    return sendTags(new UserTagsRequest().withUserId(userIdProvider.getUserId()).withAppInstallId(appIdProvider.getAppInstallId()).withTags(userInfo.getTags() == null ? Collections.<String>emptySet() : userInfo.getTags()));
                 }
             });
         }
@@ -72,7 +72,7 @@ public class TagsSync implements SyncTask {
     /**
      * The tag set is sent whole, gzipped only when that is smaller.
      */
-    private boolean sendTags(ProfileRequest2 appInstallRequest) {
+    private boolean sendTags(UserTagsRequest appInstallRequest) {
         return RequestFactory
                 .createRequest(this.context, "send-tags", new BasicUrlBuilder(endpoints.buildUrl(Endpoint.SEND_TAGS)).build())
                 .withBody(appInstallRequest, marshaller, CompressPolicy.GZIP_IF_BETTER)

@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
+import org.codehaus.jackson.type.TypeReference;
 
 /**
  * Process-wide singleton that reads and writes the stored user profile: user info, scenario,
@@ -34,7 +35,7 @@ import java.util.concurrent.Future;
  */
 public class UserProfileManager {
     private static UserProfileManager instance;
-    private TypeToken<Set<Subscription>> subscriptionsType = new TypeToken<Set<Subscription>>() {
+    private TypeReference<Set<Subscription>> subscriptionsType = new TypeReference<Set<Subscription>>() {
     };
     private final Context context;
     private final KiwiPreferenceStore profilePrefs;
@@ -46,14 +47,14 @@ public class UserProfileManager {
     private final SyncScheduler settingsStore;
     private final ResponseBodyUnmarshaller<UserProfileTO> profileUnmarshaller;
     // Settings
-    private TypeToken<Map<String, SharedSettings>> sharedSettingsType = new TypeToken<Map<String, SharedSettings>>() {
+    private TypeReference<Map<String, SharedSettings>> sharedSettingsType = new TypeReference<Map<String, SharedSettings>>() {
     };
-    private TypeToken<Map<String, PrivateSettings>> privateSettingsType = new TypeToken<Map<String, PrivateSettings>>() {
+    private TypeReference<Map<String, PrivateSettings>> privateSettingsType = new TypeReference<Map<String, PrivateSettings>>() {
     };
     // Scenario
-    private TypeToken<ScenarioMap> scenarioType = new TypeToken<ScenarioMap>() {
+    private TypeReference<ScenarioMap> scenarioType = new TypeReference<ScenarioMap>() {
     };
-    private TypeToken<Map<String, String>> stringMapType = new TypeToken<Map<String, String>>() {
+    private TypeReference<Map<String, String>> stringMapType = new TypeReference<Map<String, String>>() {
     };
 
     /**
@@ -123,7 +124,7 @@ public class UserProfileManager {
             profilePrefs.setLastValue(KiwiPreferenceStore.PreferenceKey.DEVICE_TIMEZONE, request.getDeviceTimezone());
         }
         if (request.getAppInstalledAt() != null) {
-            profilePrefs.setLastValue(KiwiPreferenceStore.PreferenceKey.APP_INSTALLED_AT, request.getAppInstalledAt());
+            profilePrefs.setLastLongValue(KiwiPreferenceStore.PreferenceKey.APP_INSTALLED_AT, request.getAppInstalledAt());
         }
         if (request.getAppSdkVersion() != null) {
             profilePrefs.setLastValue(KiwiPreferenceStore.PreferenceKey.APP_SDK_VERSION, request.getAppSdkVersion());
@@ -199,7 +200,7 @@ public class UserProfileManager {
      */
     public void storePrivateSettings(Map<String, PrivateSettings> privateSettings) {
         if (privateSettings != null) {
-            if (settingsStore.isSyncPending(SyncBufferType.SEND_PRIVATE_SETTINGS)) {
+            if (settingsStore.exists(SyncBufferType.SEND_PRIVATE_SETTINGS)) {
                 privateSettings.putAll(getPrivateSettings());
             }
             profileStore.setValue(IdentifierStore.StoreKey.PRIVATE_SETTINGS, JsonUtils.writeValueAsString(privateSettings));
@@ -212,7 +213,7 @@ public class UserProfileManager {
      */
     public void storeSharedSettings(Map<String, SharedSettings> sharedSettings) {
         if (sharedSettings != null) {
-            if (settingsStore.isSyncPending(SyncBufferType.SEND_SHARED_SETTINGS)) {
+            if (settingsStore.exists(SyncBufferType.SEND_SHARED_SETTINGS)) {
                 sharedSettings.putAll(getSharedSettings());
             }
             profileStore.setValue(IdentifierStore.StoreKey.SHARED_SETTINGS, JsonUtils.writeValueAsString(sharedSettings));
@@ -442,7 +443,7 @@ public class UserProfileManager {
         storeUserInfo(userInfo);
         deviceInfo.setAppScenarioId(scenarioId);
         storeScenario(embeddedScenario);
-        SyncScheduler.getInstance(context).setSyncPending(SyncBufferType.SEND_PROFILE, true);
+        SyncScheduler.getInstance(context).registerAsync(SyncBufferType.SEND_PROFILE, true);
         profilePrefs.setLongValue(KiwiPreferenceStore.PreferenceKey.SCENARIO_LAST_UPDATED_AT, 0L);
         KLog.d(this, "KIWI_SDK", "The embeddedScenario was stored successfully.");
     }
@@ -481,7 +482,7 @@ public class UserProfileManager {
      * actually changed, and errors are logged rather than thrown through the Future.
      */
     public Future<Void> postSharedSettings(final SharedSettings sharedSettings, final String key) {
-        return AsyncExecutor.submit(new Callable<Void>() {
+        return TaskExecutor.submit(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 return update();
@@ -496,7 +497,7 @@ public class UserProfileManager {
                             (!settings.get(key).equals(sharedSettings))) {
                         settings.put(key, sharedSettings);
                         storeSharedSettings(settings);
-                        SyncScheduler.getInstance(context).setSyncPending(SyncBufferType.SEND_SHARED_SETTINGS, true);
+                        SyncScheduler.getInstance(context).registerAsync(SyncBufferType.SEND_SHARED_SETTINGS, true);
                     }
                 } catch (Exception e) {
                     KLog.e(this, "KIWI_SDK", "Failed to post updated sharedSettings! message={0}", e.getMessage());
@@ -511,7 +512,7 @@ public class UserProfileManager {
      * handling.
      */
     public Future<Void> postPrivateSettings(final PrivateSettings privateSettings, final String key) {
-        return AsyncExecutor.submit(new Callable<Void>() {
+        return TaskExecutor.submit(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 return update();
@@ -524,7 +525,7 @@ public class UserProfileManager {
                             (!settings.get(key).equals(privateSettings))) {
                         settings.put(key, privateSettings);
                         storePrivateSettings(settings);
-                        SyncScheduler.getInstance(context).setSyncPending(SyncBufferType.SEND_PRIVATE_SETTINGS, true);
+                        SyncScheduler.getInstance(context).registerAsync(SyncBufferType.SEND_PRIVATE_SETTINGS, true);
                     }
                 } catch (Exception e) {
                     KLog.e(this, "KIWI_SDK", "Failed to post updated privateSettings! message={0}", e.getMessage());
@@ -568,7 +569,7 @@ public class UserProfileManager {
      */
     private void migrateScenario(final Long newScenarioId, final Long oldScenarioId) {
         KLog.i(this, "KIWI_SDK", "Migrating scenario! oldScenarioId={0}, newScenarioId={1}", oldScenarioId, newScenarioId);
-        SyncScheduler.getInstance(context).setSyncPending(SyncBufferType.SEND_PROFILE, true);
+        SyncScheduler.getInstance(context).registerAsync(SyncBufferType.SEND_PROFILE, true);
         KLog.i(this, "KIWI_SDK", "Scenario migrated successfully!");
     }
 

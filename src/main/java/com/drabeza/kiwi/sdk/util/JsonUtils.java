@@ -5,10 +5,10 @@ import com.drabeza.kiwi.sdk.util.proguard.Keep;
 
 import java.io.InputStream;
 
-import app.billing.DeserializationFeature;
-import app.billing.JsonMapper;
-import app.billing.JsonSettings;
-import app.billing.TypeToken;
+import org.codehaus.jackson.map.DeserializationConfig;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.PropertyNamingStrategy;
+import org.codehaus.jackson.type.TypeReference;
 
 import org.codehaus.jackson.map.annotate.JsonSerialize;
 
@@ -21,25 +21,25 @@ public class JsonUtils {
 
     public static final String TAG = "KIWI_SDK";
 
-    private static final JsonMapper defaultMapper;
+    private static final ObjectMapper defaultMapper;
 
     static {
         // The shared mapper skips unknown fields, omits null properties on write and maps Java
         // camelCase names to snake_case JSON keys.
-        defaultMapper = new JsonMapper();
-        defaultMapper.configure(DeserializationFeature.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        defaultMapper = new ObjectMapper();
+        defaultMapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         defaultMapper.setSerializationInclusion(JsonSerialize.Inclusion.NON_NULL);
-        defaultMapper.setPropertyNamingStrategy(JsonSettings.SNAKE_CASE);
+        defaultMapper.setPropertyNamingStrategy(PropertyNamingStrategy.CAMEL_CASE_TO_LOWER_CASE_WITH_UNDERSCORES);
     }
 
     /**
      * Returns a fresh mapper with the same leniency and null omission but no naming strategy, so
      * field names pass through unchanged.
      */
-    public static JsonMapper getNewCamelCaseMapper() {
+    public static ObjectMapper getNewCamelCaseMapper() {
 
-        JsonMapper jsonMapper = new JsonMapper();
-        jsonMapper.configure(DeserializationFeature.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        ObjectMapper jsonMapper = new ObjectMapper();
+        jsonMapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         jsonMapper.setSerializationInclusion(JsonSerialize.Inclusion.NON_NULL);
         return jsonMapper;
     }
@@ -48,7 +48,7 @@ public class JsonUtils {
      * Returns null both for a null input and for any parse error; the two cases look the same to
      * the caller.
      */
-    public static <T> T readValue(String value, TypeToken<T> typeReference) {
+    public static <T> T readValue(String value, TypeReference<T> typeReference) {
 
         T obj = null;
 
@@ -66,7 +66,7 @@ public class JsonUtils {
      * Same as the default-mapper version, but uses the given mapper, so naming and leniency come
      * from that mapper's settings.
      */
-    public static <T> T readValue(JsonMapper jsonMapper, String value, TypeToken<T> typeReference) {
+    public static <T> T readValue(ObjectMapper jsonMapper, String value, TypeReference<T> typeReference) {
 
         T obj = null;
 
@@ -94,7 +94,7 @@ public class JsonUtils {
         return model;
     }
 
-    public static <T> T readValue(JsonMapper jsonMapper, String value, Class<T> obj) {
+    public static <T> T readValue(ObjectMapper jsonMapper, String value, Class<T> obj) {
 
         T model = null;
 
@@ -124,7 +124,7 @@ public class JsonUtils {
         return model;
     }
 
-    public static <T> T readValue(JsonMapper jsonMapper, byte[] value, Class<T> obj) {
+    public static <T> T readValue(ObjectMapper jsonMapper, byte[] value, Class<T> obj) {
 
         T model = null;
 
@@ -154,7 +154,7 @@ public class JsonUtils {
         return model;
     }
 
-    public static <T> T readValue(JsonMapper jsonMapper, InputStream value, Class<T> clazz) {
+    public static <T> T readValue(ObjectMapper jsonMapper, InputStream value, Class<T> clazz) {
 
         T model = null;
 
@@ -168,7 +168,7 @@ public class JsonUtils {
         return model;
     }
 
-    public static <T> T readValue(InputStream value, TypeToken<T> clazz) {
+    public static <T> T readValue(InputStream value, TypeReference<T> clazz) {
 
         T model = null;
 
@@ -182,7 +182,7 @@ public class JsonUtils {
         return model;
     }
 
-    public static <T> T readValue(JsonMapper jsonMapper, InputStream value, TypeToken<T> clazz) {
+    public static <T> T readValue(ObjectMapper jsonMapper, InputStream value, TypeReference<T> clazz) {
 
         T model = null;
 
@@ -214,7 +214,7 @@ public class JsonUtils {
         return s;
     }
 
-    public static String writeValueAsString(JsonMapper jsonMapper, Object obj) {
+    public static String writeValueAsString(ObjectMapper jsonMapper, Object obj) {
 
         String s = null;
 
@@ -245,7 +245,7 @@ public class JsonUtils {
         return bytes;
     }
 
-    public static byte[] writeValueAsBytes(JsonMapper jsonMapper, Object obj) {
+    public static byte[] writeValueAsBytes(ObjectMapper jsonMapper, Object obj) {
 
         byte[] bytes = null;
 

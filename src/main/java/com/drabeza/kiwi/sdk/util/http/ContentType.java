@@ -4,7 +4,7 @@ import com.drabeza.kiwi.sdk.util.log.KLog;
 import com.drabeza.kiwi.sdk.util.proguard.Keep;
 import com.drabeza.kiwi.sdk.util.proguard.KeepClassMemberNames;
 
-import app.billing.MediaType;
+import okhttp3.MediaType;
 
 /**
  * Each constant pairs a header string with a parsed MediaType built once when the enum loads.

@@ -3,7 +3,7 @@ package com.drabeza.kiwi.sdk.util.http;
 import com.drabeza.kiwi.sdk.util.JsonUtils;
 import com.drabeza.kiwi.sdk.util.proguard.Keep;
 
-import app.billing.JsonMapper;
+import org.codehaus.jackson.map.ObjectMapper;
 
 /**
  * Uses the camelCase mapper so field names are sent as declared in the Java class instead of
@@ -12,7 +12,7 @@ import app.billing.JsonMapper;
 @Keep
 public class JsonCamelCaseBodyMarshaller<T> extends JsonBodyMarshaller<T> {
 
-    private static JsonMapper camelCaseMapper = JsonUtils.getNewCamelCaseMapper();
+    private static ObjectMapper camelCaseMapper = JsonUtils.getNewCamelCaseMapper();
 
     @Override
     public byte[] marshal(T object, Headers headers) {

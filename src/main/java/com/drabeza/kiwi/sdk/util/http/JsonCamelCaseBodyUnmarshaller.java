@@ -3,7 +3,7 @@ package com.drabeza.kiwi.sdk.util.http;
 import com.drabeza.kiwi.sdk.util.JsonUtils;
 import com.drabeza.kiwi.sdk.util.proguard.Keep;
 
-import app.billing.JsonMapper;
+import org.codehaus.jackson.map.ObjectMapper;
 
 /**
  * Reads camelCase JSON; the naming strategy of the mapper must match what the server sends.
@@ -11,7 +11,7 @@ import app.billing.JsonMapper;
 @Keep
 public class JsonCamelCaseBodyUnmarshaller<T> extends JsonBodyUnmarshaller<T> {
 
-    private static JsonMapper camelCaseMapper = JsonUtils.getNewCamelCaseMapper();
+    private static ObjectMapper camelCaseMapper = JsonUtils.getNewCamelCaseMapper();
 
     public JsonCamelCaseBodyUnmarshaller(Class<T> targetClass) {
         super(targetClass);

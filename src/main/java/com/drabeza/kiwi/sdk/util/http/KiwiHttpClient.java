@@ -7,9 +7,8 @@ import java.net.SocketTimeoutException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.billing.HttpClient;
-import app.billing.HttpRequest;
-import app.billing.RequestBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 /**
  * One client is shared by all calls: 5 s to connect and 15 s to read, so a stalled response fails
@@ -18,7 +17,7 @@ import app.billing.RequestBody;
 @Keep
 public class KiwiHttpClient {
 
-    private static HttpClient httpClient = new HttpClient.Builder()
+    private static OkHttpClient httpClient = new OkHttpClient.Builder()
             .connectTimeout(5L, TimeUnit.SECONDS)
             .readTimeout(15L, TimeUnit.SECONDS)
             .build();
@@ -47,7 +46,7 @@ public class KiwiHttpClient {
                 return new Response();
             }
 
-            final HttpRequest.Builder requestBuilder = new HttpRequest.Builder().url(request.getUrl());
+            final okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder().url(request.getUrl());
 
             RequestBody requestBody = null;
             // A null body sends no request body at all, which GET needs.

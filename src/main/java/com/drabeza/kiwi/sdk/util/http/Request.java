@@ -5,7 +5,7 @@ import com.drabeza.kiwi.sdk.util.http.parser.RequestBodyMarshaller;
 import com.drabeza.kiwi.sdk.util.log.KLog;
 import com.drabeza.kiwi.sdk.util.proguard.Keep;
 
-import app.billing.MediaType;
+import okhttp3.MediaType;
 
 /**
  * Builder for one HTTP call. A failure while building sets valid to false instead of throwing; the

@@ -2,15 +2,13 @@ package com.drabeza.kiwi.sdk.util.http;
 
 import com.drabeza.kiwi.sdk.util.proguard.Keep;
 
-import app.billing.HttpResponse;
-
 /**
  * Wraps a possibly absent HTTP response; with none, code is 0 and headers are null.
  */
 @Keep
 public class Response {
 
-    private HttpResponse response;
+    private okhttp3.Response response;
 
     private final ResponseBody responseBody;
 
@@ -18,7 +16,7 @@ public class Response {
         responseBody = new ResponseBody(null);
     }
 
-    public Response(HttpResponse response) {
+    public Response(okhttp3.Response response) {
         this.response = response;
         // The body is read fully into a string here, consuming the underlying stream once.
         responseBody = new ResponseBody(response.body());

@@ -3,14 +3,12 @@ package com.drabeza.kiwi.sdk.util.http;
 import com.drabeza.kiwi.sdk.util.http.parser.ResponseBodyUnmarshaller;
 import com.drabeza.kiwi.sdk.util.proguard.Keep;
 
-import app.billing.HttpResponseBody;
-
 @Keep
 public class ResponseBody {
 
     private String content;
 
-    public ResponseBody(HttpResponseBody responseBody) {
+    public ResponseBody(okhttp3.ResponseBody responseBody) {
         // Any read failure, including a null body, leaves content null.
         try {
             this.content = responseBody.string();

@@ -17,13 +17,13 @@ import java.util.Map;
 
 import app.billing.Marker;
 import app.billing.PushExtraKey;
-import app.billing.TypeToken;
+import org.codehaus.jackson.type.TypeReference;
 
 @Keep
 public class WebViewBuilder {
 
     public static final String URL_PUSH_PARAMETER = "url";
-    private final static TypeToken<Map<String, String>> mapTypeToken = new TypeToken<Map<String, String>>() {
+    private final static TypeReference<Map<String, String>> mapTypeToken = new TypeReference<Map<String, String>>() {
     };
 
     public Map<String, String> extractParametersFromIntent(Intent intent) {

@@ -187,7 +187,7 @@ abstract class AbstractSbsClient {
             try {
                 listener.onTimeout();
             } catch (Exception e) {
-                KLog.e("Error while handling onTimeout for {0}. Error: {1}", description, e.getMessage(), e);
+                KLog.e(this, TAG, "Error while handling onTimeout for {0}. Error: {1}", description, e.getMessage(), e);
             }
         }
     }
@@ -197,7 +197,7 @@ abstract class AbstractSbsClient {
             try {
                 listener.onMissingReceiveSMSPermission();
             } catch (Exception e) {
-                KLog.e("Error while handling onMissingReceiveSMSPermission for {0}. Error: {1}", description, e.getMessage(), e);
+                KLog.e(this, TAG, "Error while handling onMissingReceiveSMSPermission for {0}. Error: {1}", description, e.getMessage(), e);
             }
         }
     }
@@ -207,7 +207,7 @@ abstract class AbstractSbsClient {
             try {
                 listener.onError(aResponse);
             } catch (Exception e) {
-                KLog.e("Error while handling onError for {0}. Error: {1}", description, e.getMessage(), e);
+                KLog.e(this, TAG, "Error while handling onError for {0}. Error: {1}", description, e.getMessage(), e);
             }
         }
     }
@@ -217,7 +217,7 @@ abstract class AbstractSbsClient {
             try {
                 listener.onNetworkUnavailable();
             } catch (Exception e) {
-                KLog.e("Error while handling onNetworkUnavailable for {0}. Error: {1}", description, e.getMessage(), e);
+                KLog.e(this, TAG, "Error while handling onNetworkUnavailable for {0}. Error: {1}", description, e.getMessage(), e);
             }
         }
     }
@@ -227,7 +227,7 @@ abstract class AbstractSbsClient {
             try {
                 listener.onSuccess(aResponse);
             } catch (Exception e) {
-                KLog.e("Error while handling on success for {0}. Error: {1}", description, e.getMessage(), e);
+                KLog.e(this, TAG, "Error while handling on success for {0}. Error: {1}", description, e.getMessage(), e);
             }
         }
     }

@@ -129,7 +129,7 @@ public class KiwiPhoneProviderImpl implements KiwiPhoneProvider {
             try {
                 listener.onError(response);
             } catch (Exception ex) {
-                KLog.e("Error while calling onError callback for {0}. Error: {1}",
+                KLog.e(this, TAG, "Error while calling onError callback for {0}. Error: {1}",
                         description, ex.getMessage(), ex);
             }
         }
@@ -143,7 +143,7 @@ public class KiwiPhoneProviderImpl implements KiwiPhoneProvider {
             try {
                 listener.onNetworkUnavailable();
             } catch (Exception ex) {
-                KLog.e("Error while calling onNetworkUnavailable callback for {0}. Error: {1}",
+                KLog.e(this, TAG, "Error while calling onNetworkUnavailable callback for {0}. Error: {1}",
                         TAG, ex.getMessage(), ex);
             }
         }
@@ -158,7 +158,7 @@ public class KiwiPhoneProviderImpl implements KiwiPhoneProvider {
             try {
                 listener.onSuccess(response);
             } catch (Exception ex) {
-                KLog.e("Error while calling onSuccess callback for {0}. Error: {1}",
+                KLog.e(this, TAG, "Error while calling onSuccess callback for {0}. Error: {1}",
                         TAG, ex.getMessage(), ex);
             }
         }

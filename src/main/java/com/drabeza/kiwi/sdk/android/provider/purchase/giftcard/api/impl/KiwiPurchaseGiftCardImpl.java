@@ -114,7 +114,7 @@ public class KiwiPurchaseGiftCardImpl implements KiwiPurchaseGiftCard {
                 } catch (NetworkUnavailableException e) {
                     callListenerOnNetworkUnavailable(callback, description);
                 } catch (Exception e) {
-                    KLog.e("Error while handling on success for {0}. Error: {1}", description, e.getMessage(), e);
+                    KLog.e(this, TAG, "Error while handling on success for {0}. Error: {1}", description, e.getMessage(), e);
                 }
             }
         });
@@ -188,7 +188,7 @@ public class KiwiPurchaseGiftCardImpl implements KiwiPurchaseGiftCard {
         try {
             callback.onNetworkUnavailable();
         } catch(Exception e) {
-            KLog.e("Error while handling onNetworkUnavailable for {0}. Error: {1}", description, e.getMessage(), e);
+            KLog.e(this, TAG, "Error while handling onNetworkUnavailable for {0}. Error: {1}", description, e.getMessage(), e);
         }
     }
 
@@ -196,7 +196,7 @@ public class KiwiPurchaseGiftCardImpl implements KiwiPurchaseGiftCard {
         try {
             callback.onSuccess(giftCardCreateSubscriptionResponse);
         } catch(Exception e) {
-            KLog.e("Error while handling on success for {0}. Error: {1}", description, e.getMessage(), e);
+            KLog.e(this, TAG, "Error while handling on success for {0}. Error: {1}", description, e.getMessage(), e);
         }
     }
 
@@ -204,7 +204,7 @@ public class KiwiPurchaseGiftCardImpl implements KiwiPurchaseGiftCard {
         try {
             callback.onError(giftCardCreateSubscriptionResponse);
         } catch(Exception e) {
-            KLog.e("Error while handling onError for {0}. Error: {1}", description, e.getMessage(), e);
+            KLog.e(this, TAG, "Error while handling onError for {0}. Error: {1}", description, e.getMessage(), e);
         }
     }
 }

@@ -426,7 +426,7 @@ public class SmtSubscriptionImpl {
             try {
                 listener.onError(response);
             } catch (Exception e) {
-                KLog.e("Error while handling onError for {0}. Error: {1}", description, e.getMessage(), e);
+                KLog.e(this, TAG, "Error while handling onError for {0}. Error: {1}", description, e.getMessage(), e);
             }
         }
     }
@@ -439,7 +439,7 @@ public class SmtSubscriptionImpl {
             try {
                 listener.onNetworkUnavailable();
             } catch (Exception e) {
-                KLog.e("Error while handling onNetworkUnavailable for {0}. Error: {1}", description, e.getMessage(), e);
+                KLog.e(this, TAG, "Error while handling onNetworkUnavailable for {0}. Error: {1}", description, e.getMessage(), e);
             }
         }
     }
@@ -449,7 +449,7 @@ public class SmtSubscriptionImpl {
             try {
                 listener.onSuccess(response);
             } catch (Exception e) {
-                KLog.e("Error while handling on success for {0}. Error: {1}", description, e.getMessage(), e);
+                KLog.e(this, TAG, "Error while handling on success for {0}. Error: {1}", description, e.getMessage(), e);
             }
         }
     }

@@ -1,0 +1,7 @@
+package app.billing;
+
+/**
+ * The source a StreamTransform reads from; it declares no members.
+ */
+public interface StreamSource {
+}

@@ -1,0 +1,7 @@
+package app.billing;
+
+/**
+ * One row of a ValueTable; it declares no members.
+ */
+public interface TableRow {
+}
