@@ -74,6 +74,7 @@ import app.billing.UolCredentials;
 import app.billing.UserProfileManager;
 import app.billing.ValidateCredentialResponse;
 import app.billing.ValidateCredentialStatus;
+import app.billing.CheckCredentialResponseBody;
 
 /**
  * Entry point for the SDK's account operations: sign in, sign up, credential linking, password
