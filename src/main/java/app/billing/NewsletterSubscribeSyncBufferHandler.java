@@ -5,6 +5,7 @@ import android.content.Context;
 import com.drabeza.kiwi.sdk.util.http.BooleanRequestHandler;
 import com.drabeza.kiwi.sdk.util.http.CompressPolicy;
 import com.drabeza.kiwi.sdk.util.http.HttpRequestExecutor;
+import com.drabeza.kiwi.sdk.util.http.JsonBodyMarshaller;
 import com.drabeza.kiwi.sdk.util.http.builder.BasicUrlBuilder;
 import com.drabeza.kiwi.sdk.util.http.parser.RequestBodyMarshaller;
 import com.drabeza.kiwi.sdk.util.log.KLog;
@@ -34,6 +35,7 @@ public class NewsletterSubscribeSyncBufferHandler implements SyncTask {
         this.userStore = DeviceIdentifiers.getInstance(context);
         this.appInstallStore = AppInfoProvider.getInstance(context);
         this.settings = SdkConfig.getInstance(context);
+        this.bodyMarshaller = new JsonBodyMarshaller<NewsletterRequest>();
     }
 
     @Override

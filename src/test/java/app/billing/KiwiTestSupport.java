@@ -1,0 +1,36 @@
+package app.billing;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Points the SDK settings at a local server and drops the SDK singletons so each test starts
+ * from its own application.
+ */
+final class KiwiTestSupport {
+
+    private static final String[] SINGLETONS = {"SdkConfig", "SyncScheduler", "LocalDatabaseHelper",
+            "AuthTokenManager", "DeviceIdentifiers", "AppInfoProvider", "UserProfileManager"};
+
+    static Application setUp(String endpoint) throws Exception {
+        for (String name : SINGLETONS) {
+            Field field = Class.forName("app.billing." + name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle metaData = new Bundle();
+        metaData.putString("com.drabeza.kiwi.sdk.applicationKey", "6f1c2a5e-0b7d-4c1e-9a51-3d2b8f4e7a10");
+        metaData.putBoolean("com.drabeza.kiwi.sdk.sandboxEnabled", true);
+        metaData.putString("com.drabeza.kiwi.sdk.customEndpoint", endpoint);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData = metaData;
+        return app;
+    }
+}
