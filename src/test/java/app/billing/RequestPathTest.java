@@ -68,7 +68,9 @@ public class RequestPathTest {
         RecordedRequest gzipped = server.takeRequest();
         assertEquals("gzip", gzipped.getHeader("Content-Encoding"));
         assertNull(gzipped.getHeader("X-Auth-Token"));
-        String json = new Buffer().writeAll(Okio.source(new GZIPInputStream(gzipped.getBody().inputStream()))).readUtf8();
+        Buffer unzipped = new Buffer();
+        unzipped.writeAll(Okio.source(new GZIPInputStream(gzipped.getBody().inputStream())));
+        String json = unzipped.readUtf8();
         assertTrue(json, json.contains("\"app_install_id\":\"install-1\""));
 
         RecordedRequest plain = server.takeRequest();

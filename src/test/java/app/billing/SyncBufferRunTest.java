@@ -61,7 +61,10 @@ public class SyncBufferRunTest {
         runSyncService(SyncBufferFrequency.HIGH_FREQUENCY);
         RecordedRequest sent = server.takeRequest();
         assertEquals("6f1c2a5e-0b7d-4c1e-9a51-3d2b8f4e7a10", sent.getHeader("x-kiwi-application-key"));
-        assertTrue(sent.getBody().readUtf8().contains("reader@example.org"));
+        okio.Buffer body = new okio.Buffer();
+        body.writeAll(okio.Okio.source("gzip".equals(sent.getHeader("Content-Encoding"))
+                ? new java.util.zip.GZIPInputStream(sent.getBody().inputStream()) : sent.getBody().inputStream()));
+        assertTrue(body.readUtf8().contains("reader@example.org"));
         assertFalse(scheduler.exists(SyncBufferType.NEWSLETTER_SUBSCRIBE));
     }
 
