@@ -65,7 +65,7 @@ public class RequestPathTest {
 
         assertTrue(first);
         assertEquals(false, second);
-        RecordedRequest gzipped = server.takeRequest();
+        RecordedRequest gzipped = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("gzip", gzipped.getHeader("Content-Encoding"));
         assertNull(gzipped.getHeader("X-Auth-Token"));
         Buffer unzipped = new Buffer();
@@ -73,7 +73,7 @@ public class RequestPathTest {
         String json = unzipped.readUtf8();
         assertTrue(json, json.contains("\"app_install_id\":\"install-1\""));
 
-        RecordedRequest plain = server.takeRequest();
+        RecordedRequest plain = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
         assertNull(plain.getHeader("Content-Encoding"));
         assertTrue(plain.getBody().readUtf8().contains("\"email\":\"a@b.c\""));
         assertEquals("token-2", plain.getHeader("X-Auth-Token"));

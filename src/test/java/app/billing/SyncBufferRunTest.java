@@ -19,6 +19,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,8 @@ public class SyncBufferRunTest {
 
         server.enqueue(new MockResponse().setResponseCode(500));
         runSyncService(SyncBufferFrequency.HIGH_FREQUENCY);
-        RecordedRequest failed = server.takeRequest();
+        RecordedRequest failed = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertNotNull("no request made", failed);
         assertEquals("POST", failed.getMethod());
         assertEquals("/api/1.0/newsletter/subscribe", failed.getPath());
         assertTrue(scheduler.exists(SyncBufferType.NEWSLETTER_SUBSCRIBE));
@@ -59,7 +61,7 @@ public class SyncBufferRunTest {
 
         server.enqueue(new MockResponse().setResponseCode(200));
         runSyncService(SyncBufferFrequency.HIGH_FREQUENCY);
-        RecordedRequest sent = server.takeRequest();
+        RecordedRequest sent = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("6f1c2a5e-0b7d-4c1e-9a51-3d2b8f4e7a10", sent.getHeader("x-kiwi-application-key"));
         okio.Buffer body = new okio.Buffer();
         body.writeAll(okio.Okio.source("gzip".equals(sent.getHeader("Content-Encoding"))
