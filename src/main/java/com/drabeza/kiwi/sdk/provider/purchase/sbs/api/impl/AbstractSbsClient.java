@@ -95,7 +95,7 @@ abstract class AbstractSbsClient {
                 BaseSubscribeRequest<T> subscribeRequest = (BaseSubscribeRequest)request;
                 return new Request("sbs-authenticate",
                                    new BasicUrlBuilder(config.getSubscribeAuthEndpoint()).build())
-                           .withBody(subscribeRequest.withRequesterLocalTime(System.currentTimeMillis()),
+                           .withBody((BaseSubscribeRequest<T>) subscribeRequest.withRequesterLocalTime(System.currentTimeMillis()),
                                      new JsonBodyMarshaller<BaseSubscribeRequest<T>>(),
                                      CompressPolicy.GZIP_IF_BETTER)
                            .withHeaders(Headers.create().withApplicationKey(kiwiSDK.config().getApplicationKey()))
