@@ -273,7 +273,7 @@ public class KiwiBackendStandIn {
             case API + "/services/country":
                 return obj("geolocation", obj("country_code", COUNTRY_CODE),
                         "ip_address", q.containsKey("ip_address") ? q.get("ip_address") : ex.getRemoteAddress().getAddress().getHostAddress());
-            case API + "/services/datetime": return obj("time_in_utc", System.currentTimeMillis());
+            case API + "/services/datetime": return obj("time_in_utc", System.currentTimeMillis() / 1000);
             case API + "/promocode/validate": {
                 String data = promocodes.get(q.get("promocode"));
                 return obj("valid", data != null, "application_data", data);
