@@ -1,0 +1,100 @@
+package com.drabeza.kiwi.sdk.jobs;
+
+import android.app.Application;
+
+import com.drabeza.kiwi.sdk.api.KiwiSDK;
+import com.drabeza.kiwi.sdk.api.model.FetchInformationListener;
+import com.drabeza.kiwi.sdk.api.model.FetchSharedSettingsListener;
+import com.drabeza.kiwi.sdk.api.model.PrivateSettings;
+import com.drabeza.kiwi.sdk.api.model.SharedSettings;
+import com.drabeza.kiwi.sdk.api.model.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 29: user info, settings and tags, through the SDK object against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UserJobTest {
+
+    private KiwiSDK sdk;
+
+    @Before
+    public void setUp() throws Exception {
+        sdk = KiwiJobSupport.start();
+        KiwiJobSupport.awaitInstalled(sdk);
+    }
+
+    @After
+    public void tearDown() {
+        KiwiJobSupport.stop();
+    }
+
+    @Test
+    public void settingsSavedInBackgroundAndTagsReachTheBackendAndComeBack() throws Exception {
+        String userId = sdk.user().retrieveLocalInformation().get(10, TimeUnit.SECONDS).getUserId();
+        SharedSettings shared = sdk.user().retrieveLocalSharedSettings("game").get(10, TimeUnit.SECONDS);
+        shared.put("volume", "5");
+        shared.saveInBackground();
+        PrivateSettings own = sdk.user().retrieveLocalPrivateSettings("game").get(10, TimeUnit.SECONDS);
+        own.put("coins", "12");
+        own.saveInBackground();
+        sdk.user().updateTags(new HashSet<>(Arrays.asList("vip", "br")));
+
+        assertTrue(KiwiJobSupport.received("/api/1.0/user/settings/shared/update").get(0).contains("\"game\":{\"volume\":\"5\"}"));
+        assertTrue(KiwiJobSupport.received("/api/1.0/user/settings/private/update").get(0).contains("\"game\":{\"coins\":\"12\"}"));
+        String tags = KiwiJobSupport.received("/api/1.0/tags/set").get(0);
+        assertTrue(tags, tags.contains("\"user_id\":\"" + userId + "\"") && tags.contains("\"vip\""));
+
+        final AtomicReference<Object> info = new AtomicReference<>();
+        sdk.user().fetchInformation(new FetchInformationListener() {
+            public void onSuccess(UserInfo userInfo) {
+                info.set(userInfo);
+            }
+
+            public void onError() {
+                info.set("error");
+            }
+        }).get(10, TimeUnit.SECONDS);
+        assertEquals(new HashSet<>(Arrays.asList("vip", "br")), ((UserInfo) info.get()).getTags());
+        assertEquals("5", ((SharedSettings) fetchShared()).get("volume"));
+    }
+
+    @Test
+    public void fetchWithTheBackendDownReportsAnErrorAndKeepsLocalSettings() throws Exception {
+        SharedSettings shared = sdk.user().retrieveLocalSharedSettings("game").get(10, TimeUnit.SECONDS);
+        shared.put("volume", "5");
+        shared.saveInBackground();
+        KiwiJobSupport.received("/api/1.0/user/settings/shared/update");
+        KiwiJobSupport.stop();
+
+        assertEquals("error", fetchShared());
+        assertEquals("5", sdk.user().retrieveLocalSharedSettings("game").get(10, TimeUnit.SECONDS).get("volume"));
+    }
+
+    private Object fetchShared() throws Exception {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        sdk.user().fetchSharedSettings("game", new FetchSharedSettingsListener() {
+            public void onSuccess(SharedSettings settings) {
+                result.set(settings);
+            }
+
+            public void onError() {
+                result.set("error");
+            }
+        }).get(10, TimeUnit.SECONDS);
+        return result.get();
+    }
+}
