@@ -1,0 +1,159 @@
+package com.drabeza.carrierbilling;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import org.robolectric.Robolectric;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.backend.KiwiBackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the backend stand-in on a free port (the manifest's endpoints moved to it), drops the SDKs' process-wide state so
+ * each test starts from its own application, and runs initialize + updateConfigurationFile.
+ */
+final class CbTestSupport {
+
+    static final String SUBSCRIPTION_ACTION = ".drabeza.carrierbillingsdk.SUBSCRIPTION_ACTION";
+    static final String LOGIN_ACCOUNT = ".drabeza.carrierbillingsdk.LOGIN_ACCOUNT";
+
+    private static final String[] SINGLETONS = {"app.billing.SdkConfig", "app.billing.SyncScheduler",
+            "app.billing.LocalDatabaseHelper", "app.billing.AuthTokenManager", "app.billing.DeviceIdentifiers",
+            "app.billing.AppInfoProvider", "app.billing.UserProfileManager", "app.billing.SubscriptionManager",
+            "app.billing.SessionManager", "app.billing.EventTracker", "app.billing.CountryDiscoveryService",
+            "app.billing.PincodeService", "app.billing.MediaInfoCache", "app.billing.MediaAttributionTracker",
+            "app.billing.EventBroadcaster", "app.billing.AppInstallValidator",
+            "com.drabeza.kiwi.sdk.api.KiwiSDKContainer",
+            "com.drabeza.kiwi.sdk.provider.purchase.google.api.impl.KiwiPurchaseGooglePlayImpl",
+            "com.drabeza.kiwi.sdk.provider.purchase.sbs.api.impl.KiwiPurchaseSbsImpl",
+            "com.drabeza.kiwi.sdk.provider.purchase.sbs.api.impl.KiwiPhoneProviderImpl",
+            "com.drabeza.kiwi.sdk.provider.purchase.sbs.api.impl.SubscriptionImpl",
+            "com.drabeza.kiwi.sdk.provider.purchase.sbs.api.impl.smt.SmtSubscriptionImpl",
+            "com.drabeza.kiwi.sdk.provider.purchase.sbs.context.KiwiPurchaseSbsConfig",
+            "com.drabeza.kiwi.sdk.android.provider.purchase.giftcard.api.impl.KiwiPurchaseGiftCardImpl",
+            "com.drabeza.carrierbilling.analytics.AnalyticsManager"};
+
+    static KiwiBackendStandIn backend;
+
+    private CbTestSupport() {
+    }
+
+    /** Starts the stand-in, resets the singletons, initializes the SDK and loads the served config. */
+    static Application start() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        backend = new KiwiBackendStandIn().start(0);
+        for (String name : SINGLETONS) {
+            Class<?> type = Class.forName(name);
+            Field field;
+            try {
+                field = type.getDeclaredField("instance");
+            } catch (NoSuchFieldException e) {
+                field = type.getDeclaredField("sInstance");
+            }
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        set("com.drabeza.carrierbilling.CarrierBillingSDK", "sSdkInitialized", false);
+        set("com.drabeza.carrierbilling.business.KiwiRequestManager", "sKiwiSdk", null);
+        set("com.drabeza.carrierbilling.business.KiwiRequestManager", "IS_GOOGLE_PLAY_INITIALIZED", false);
+        set("com.drabeza.carrierbilling.util.ConfigFileUpdateHelper", "isUpdated", false);
+        Application app = RuntimeEnvironment.getApplication();
+        // the manifest names port 8089; a free port keeps parallel runs apart
+        Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData;
+        metaData.putString("com.drabeza.kiwi.sdk.customEndpoint", backend.getBaseUrl());
+        metaData.putString("com.drabeza.kiwi.sdk.purchase.customEndpoint", backend.getBaseUrl());
+        // normal permissions the manifest asks for are granted at install
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+        CarrierBillingSDK.initialize(app, "pt");
+        List<Intent> updated = record(app, app.getPackageName() + ".drabeza.carrierbilling.receiver.ConfigFileUpdateHelper.UPDATED");
+        CarrierBillingSDK.updateConfigurationFile(backend.getConfigUrl());
+        waitFor(() -> !updated.isEmpty());
+        assertTrue(updated.get(0).getBooleanExtra("com.drabeza.carrierbilling.receiver.ConfigFileUpdateHelper.RESULT", false));
+        return app;
+    }
+
+    static void stop() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+    }
+
+    private static void set(String type, String name, Object value) throws Exception {
+        Field field = Class.forName(type).getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Registers a receiver for the action and returns the list it fills. */
+    static List<Intent> record(Context context, String action) {
+        final List<Intent> got = new ArrayList<>();
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                got.add(intent);
+            }
+        }, new IntentFilter(action));
+        return got;
+    }
+
+    /** Builds and resumes the activity the SDK started last. */
+    static <T extends Activity> T startedActivity(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The "Android" object a web screen hands its page, as the page's script sees it. */
+    static Object pageBridge(Activity activity, int webViewId) {
+        WebView webView = (WebView) activity.findViewById(webViewId);
+        return shadowOf(webView).getJavascriptInterface("Android");
+    }
+
+    /** GETs a page of the stand-in as the WebView would, returning its body. */
+    static String fetch(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            java.util.Scanner scanner = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A");
+            return scanner.hasNext() ? scanner.next() : "";
+        }
+    }
+
+    /** Idles the main looper until the condition holds (at most 20 s). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
