@@ -3,6 +3,7 @@ package com.drabeza.carrierbilling;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 
@@ -38,23 +40,29 @@ final class CbTestSupport {
     static final String SUBSCRIPTION_ACTION = ".drabeza.carrierbillingsdk.SUBSCRIPTION_ACTION";
     static final String LOGIN_ACCOUNT = ".drabeza.carrierbillingsdk.LOGIN_ACCOUNT";
 
-    private static final String[] SINGLETONS = {"app.billing.SdkConfig", "app.billing.SyncScheduler",
-            "app.billing.LocalDatabaseHelper", "app.billing.AuthTokenManager", "app.billing.DeviceIdentifiers",
-            "app.billing.AppInfoProvider", "app.billing.UserProfileManager", "app.billing.SubscriptionManager",
-            "app.billing.SessionManager", "app.billing.EventTracker", "app.billing.CountryDiscoveryService",
-            "app.billing.PincodeService", "app.billing.MediaInfoCache", "app.billing.MediaAttributionTracker",
-            "app.billing.EventBroadcaster", "app.billing.AppInstallValidator",
+    private static final String[] SINGLETONS = {"app.billing.AccountManager2", "app.billing.AccountProfileManager", "app.billing.AppInfoProvider",
+            "app.billing.AppInstallValidator", "app.billing.AuthTokenManager",
+            "app.billing.CountryDiscoveryService", "app.billing.DateTimeRetriever",
+            "app.billing.DeviceIdentifiers", "app.billing.EventBroadcaster", "app.billing.EventTracker",
+            "app.billing.FeedbackSubmitter", "app.billing.LocalDatabaseHelper",
+            "app.billing.MagicTokenAuthenticator", "app.billing.MediaAttributionTracker",
+            "app.billing.MediaInfoCache", "app.billing.NewsletterManager", "app.billing.PincodeService",
+            "app.billing.ProfileFetcher", "app.billing.PromocodeValidator", "app.billing.SbtAuthClient",
+            "app.billing.SdkConfig", "app.billing.SessionManager", "app.billing.SubscriptionManager",
+            "app.billing.SyncScheduler", "app.billing.TimAuthenticationFlow",
+            "app.billing.UolAuthenticationFlow", "app.billing.UserProfileManager", "obsf.KiwiAuthService",
+            "com.drabeza.carrierbilling.analytics.AnalyticsManager",
+            "com.drabeza.kiwi.sdk.android.provider.purchase.giftcard.api.impl.KiwiPurchaseGiftCardImpl",
             "com.drabeza.kiwi.sdk.api.KiwiSDKContainer",
             "com.drabeza.kiwi.sdk.provider.purchase.google.api.impl.KiwiPurchaseGooglePlayImpl",
-            "com.drabeza.kiwi.sdk.provider.purchase.sbs.api.impl.KiwiPurchaseSbsImpl",
             "com.drabeza.kiwi.sdk.provider.purchase.sbs.api.impl.KiwiPhoneProviderImpl",
+            "com.drabeza.kiwi.sdk.provider.purchase.sbs.api.impl.KiwiPurchaseSbsImpl",
             "com.drabeza.kiwi.sdk.provider.purchase.sbs.api.impl.SubscriptionImpl",
             "com.drabeza.kiwi.sdk.provider.purchase.sbs.api.impl.smt.SmtSubscriptionImpl",
-            "com.drabeza.kiwi.sdk.provider.purchase.sbs.context.KiwiPurchaseSbsConfig",
-            "com.drabeza.kiwi.sdk.android.provider.purchase.giftcard.api.impl.KiwiPurchaseGiftCardImpl",
-            "com.drabeza.carrierbilling.analytics.AnalyticsManager"};
+            "com.drabeza.kiwi.sdk.provider.purchase.sbs.context.KiwiPurchaseSbsConfig"};
 
     static KiwiBackendStandIn backend;
+    private static int port;
 
     private CbTestSupport() {
     }
@@ -62,7 +70,9 @@ final class CbTestSupport {
     /** Starts the stand-in, resets the singletons, initializes the SDK and loads the served config. */
     static Application start() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
-        backend = new KiwiBackendStandIn().start(0);
+        backend = new KiwiBackendStandIn().start(port);
+        // the same port in every test: some SDK parts keep the endpoint they first read
+        port = Integer.parseInt(backend.getBaseUrl().substring(backend.getBaseUrl().lastIndexOf(':') + 1));
         for (String name : SINGLETONS) {
             Class<?> type = Class.forName(name);
             Field field;
@@ -131,6 +141,21 @@ final class CbTestSupport {
     static Object pageBridge(Activity activity, int webViewId) {
         WebView webView = (WebView) activity.findViewById(webViewId);
         return shadowOf(webView).getJavascriptInterface("Android");
+    }
+
+    /**
+     * Waits for an input dialog other than {@code previous} on the screen, types the text into it and
+     * presses its submit button, as a user does. Returns the dialog.
+     */
+    static DialogFragment typeInDialog(final Activity activity, final DialogFragment previous, String text) throws Exception {
+        waitFor(() -> {
+            DialogFragment f = (DialogFragment) activity.getFragmentManager().findFragmentByTag("InputDialog");
+            return f != null && f != previous && f.getDialog() != null && f.getDialog().isShowing();
+        });
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("InputDialog");
+        ((EditText) dialog.getDialog().findViewById(R.id.mcb_input_dialog_text)).setText(text);
+        dialog.getDialog().findViewById(R.id.mcb_input_dialog_button_submit).performClick();
+        return dialog;
     }
 
     /** GETs a page of the stand-in as the WebView would, returning its body. */
