@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.drabeza.carrierbilling.business.callback.ResultCallback;
+
 import org.robolectric.Robolectric;
 
 import org.robolectric.RuntimeEnvironment;
@@ -164,6 +166,30 @@ final class CbTestSupport {
         try (InputStream in = connection.getInputStream()) {
             java.util.Scanner scanner = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A");
             return scanner.hasNext() ? scanner.next() : "";
+        }
+    }
+
+    /** A callback that keeps what it is given. */
+    static class Got<T, E> extends ResultCallback<T, E> {
+        volatile T result;
+        volatile E error;
+        volatile boolean done;
+
+        @Override
+        public void onSuccess(T result) {
+            this.result = result;
+            done = true;
+        }
+
+        @Override
+        public void onError(E error) {
+            this.error = error;
+            done = true;
+        }
+
+        Got<T, E> await() throws Exception {
+            waitFor(() -> done);
+            return this;
         }
     }
 

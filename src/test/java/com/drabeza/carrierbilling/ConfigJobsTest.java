@@ -2,6 +2,7 @@ package com.drabeza.carrierbilling;
 
 import android.app.Application;
 
+import com.drabeza.carrierbilling.business.model.MsisdnData;
 import com.drabeza.carrierbilling.util.ConfigHelper;
 
 import org.junit.After;
@@ -40,5 +41,24 @@ public class ConfigJobsTest {
         assertEquals("55", ConfigHelper.getCountryByCode("br").getDdi());
         assertEquals(1, ConfigHelper.getActiveCarriersByCountry("BR").size());
         assertEquals("sku1", ConfigHelper.getActiveCarrierConfigsByCarrierId(5).get(0).getSkuKiwi());
+    }
+
+    @Test
+    public void countryAndMsisdnAreDetectedThroughTheCarrierProxy() throws Exception {
+        CbTestSupport.backend.setNetworkMsisdn(11912345678L, 5);
+        assertEquals("BR", new CbTestSupport.Got<String, Void>() {{ CarrierBillingSDK.detectCurrentCountryCode(this); }}.await().result);
+
+        CbTestSupport.Got<MsisdnData, Void> got = new CbTestSupport.Got<>();
+        CarrierBillingSDK.detectMsisdn(got);
+        MsisdnData data = got.await().result;
+        assertEquals(Long.valueOf(11912345678L), data.getMsisdn());
+        assertEquals(Long.valueOf(5), data.getCarrierId());
+    }
+
+    @Test
+    public void msisdnDetectionForACountryWithoutCarriersAnswersError() throws Exception {
+        CbTestSupport.Got<MsisdnData, Void> got = new CbTestSupport.Got<>();
+        CarrierBillingSDK.detectMsisdn("AR", got);
+        assertTrue(got.await().result == null);
     }
 }
