@@ -71,7 +71,6 @@ final class CbTestSupport {
 
     /** Starts the stand-in, resets the singletons, initializes the SDK and loads the served config. */
     static Application start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         backend = new KiwiBackendStandIn().start(port);
         // the same port in every test: some SDK parts keep the endpoint they first read
         port = Integer.parseInt(backend.getBaseUrl().substring(backend.getBaseUrl().lastIndexOf(':') + 1));

@@ -26,6 +26,11 @@ public class AnalyticsManager {
         sInstance = this;
     }
 
+    /** The most recently built instance, or null when the host set no logger. */
+    public static AnalyticsManager getInstance() {
+        return sInstance;
+    }
+
 
     public void logEvent(final String eventName) {
         LogUtils.LOGD(AnalyticsManager.class.getSimpleName(), "Logging event: " + eventName);

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.drabeza.carrierbilling.analytics.AnalyticsManager;
 import com.drabeza.carrierbilling.business.callback.CheckSubscriptionCallback;
 import com.drabeza.carrierbilling.business.callback.RestoreSubscriptionCallback;
 import com.drabeza.carrierbilling.business.callback.ResultCallback;
@@ -368,10 +369,16 @@ public class KiwiRequestManager {
 
     public static void trackEvent(@NonNull String event) {
         sKiwiSdk.analytics().trackEvent(event, null);
+        if (AnalyticsManager.getInstance() != null) {
+            AnalyticsManager.getInstance().logEvent(event);
+        }
     }
 
     public static void trackEvent(@NonNull String event, @Nullable HashMap<String, String> payload) {
         sKiwiSdk.analytics().trackEvent(event, payload);
+        if (AnalyticsManager.getInstance() != null) {
+            AnalyticsManager.getInstance().logEvent(event, payload);
+        }
     }
 
     public static void detectCurrentCountryCode(@NonNull final ResultCallback<String, Void> callback) {
