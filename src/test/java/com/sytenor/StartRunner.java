@@ -1,0 +1,176 @@
+package com.sytenor;
+
+import android.Manifest;
+import android.os.Looper;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.WritableNativeMap;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.reactnativenavigation.NavigationApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.net.BindException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import standin.backend.KiwiBackendStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the JavaScript side on a started app: calls native modules' @ReactMethod methods by module
+ * and method name with JSON arguments, as the bridge would, and prints what each promise settles
+ * to and each event emitted. Calls are a JSON list of {"module", "method", "args"}.
+ */
+public final class StartRunner {
+    private static final long WAIT_MS = 5000;
+
+    private final PrintStream out;
+    private final List<String> lines = new ArrayList<>();
+
+    public StartRunner(PrintStream out) {
+        this.out = out;
+        NavigationApplication.instance.getReactContext().setEventEmitter(
+            new DeviceEventManagerModule.RCTDeviceEventEmitter() {
+                @Override
+                public void emit(String eventName, Object data) {
+                    print("event " + eventName + " " + data);
+                }
+            });
+    }
+
+    /**
+     * Launches MainActivity on the application Robolectric made from the manifest, after granting
+     * the normal permissions the manifest asks for, as an install would.
+     */
+    public static MainActivity boot() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+            Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Starts the backend stand-in on 127.0.0.1:8089, waiting up to two minutes for the port. */
+    public static KiwiBackendStandIn startBackend() throws Exception {
+        for (int tries = 0; ; tries++) {
+            try {
+                return new KiwiBackendStandIn().start(8089);
+            } catch (BindException e) {
+                if (tries == 240) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    /** Plays each call of the JSON list in turn; returns the lines printed. */
+    public List<String> play(String callsJson) throws Exception {
+        for (JsonElement element : JsonParser.parseString(callsJson).getAsJsonArray()) {
+            JsonObject call = element.getAsJsonObject();
+            JsonArray args = call.has("args") ? call.getAsJsonArray("args") : new JsonArray();
+            call(call.get("module").getAsString(), call.get("method").getAsString(), args);
+        }
+        return lines;
+    }
+
+    private void call(String moduleName, String methodName, JsonArray args) throws Exception {
+        String label = moduleName + "." + methodName + args;
+        NativeModule module = NavigationApplication.instance.getNativeModule(moduleName);
+        if (module == null) {
+            print(label + " -> no such module");
+            return;
+        }
+        Method method = null;
+        for (Method candidate : module.getClass().getDeclaredMethods()) {
+            if (candidate.getName().equals(methodName) && candidate.isAnnotationPresent(ReactMethod.class)) {
+                method = candidate;
+            }
+        }
+        if (method == null) {
+            print(label + " -> no such @ReactMethod");
+            return;
+        }
+        method.setAccessible(true);
+        Class<?>[] types = method.getParameterTypes();
+        Object[] values = new Object[types.length];
+        final String[] settled = new String[1];
+        int given = 0;
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == Promise.class) {
+                values[i] = new Promise() {
+                    @Override
+                    public void resolve(Object value) {
+                        settled[0] = "resolved " + value;
+                    }
+
+                    @Override
+                    public void reject(String code, String message) {
+                        settled[0] = "rejected " + code + ": " + message;
+                    }
+
+                    @Override
+                    public void reject(Throwable reason) {
+                        settled[0] = "rejected " + reason;
+                    }
+                };
+            } else {
+                values[i] = given < args.size() ? convert(args.get(given++), types[i]) : null;
+            }
+        }
+        method.invoke(module, values);
+        boolean hasPromise = java.util.Arrays.asList(types).contains(Promise.class);
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (hasPromise && settled[0] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        print(label + " -> " + (!hasPromise ? "returned" : settled[0] != null ? settled[0] : "pending"));
+    }
+
+    /** The JS value as the Java parameter type the bridge would hand over. */
+    static Object convert(JsonElement value, Class<?> type) {
+        if (value == null || value.isJsonNull()) {
+            return null;
+        } else if (type == boolean.class || type == Boolean.class) {
+            return value.getAsBoolean();
+        } else if (type == int.class || type == Integer.class) {
+            return value.getAsInt();
+        } else if (type == double.class || type == Double.class) {
+            return value.getAsDouble();
+        } else if (type == String.class) {
+            return value.getAsString();
+        }
+        WritableNativeMap map = new WritableNativeMap();
+        for (Map.Entry<String, JsonElement> entry : value.getAsJsonObject().entrySet()) {
+            JsonElement item = entry.getValue();
+            if (item.isJsonNull()) {
+                map.putNull(entry.getKey());
+            } else if (item.isJsonObject()) {
+                map.putMap(entry.getKey(), (WritableNativeMap) convert(item, WritableNativeMap.class));
+            } else if (item.getAsJsonPrimitive().isBoolean()) {
+                map.putBoolean(entry.getKey(), item.getAsBoolean());
+            } else if (item.getAsJsonPrimitive().isNumber()) {
+                map.putDouble(entry.getKey(), item.getAsDouble());
+            } else {
+                map.putString(entry.getKey(), item.getAsString());
+            }
+        }
+        return map;
+    }
+
+    private void print(String line) {
+        lines.add(line);
+        out.println(line);
+    }
+}
