@@ -1,6 +1,18 @@
 package com.sytenor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.pm.ActivityInfo;
+import android.os.Build;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.crittercism.app.Crittercism;
+import com.kochava.base.Tracker;
+import com.swrve.sdk.Swrve;
+import com.swrve.sdk.SwrveSDK;
 
 import com.reactnativenavigation.NavigationApplication;
 
@@ -13,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import standin.backend.KiwiBackendStandIn;
 
@@ -44,6 +58,28 @@ public class AppStartTest {
         List<String> lines = new StartRunner(System.out).play(calls);
 
         assertEquals(calls.split("\"module\"").length - 1, lines.size() - countEvents(lines));
+    }
+
+    @Test
+    public void startInitialisesCrashReportingSwrveKochavaSplashAndModules() throws Exception {
+        MainActivity activity = StartRunner.boot();
+
+        assertEquals("00000000000000000000000000000000", Crittercism.getAppId());
+        Swrve swrve = SwrveSDK.getInstance();
+        assertEquals(1000, swrve.getAppId());
+        assertEquals("local-swrve-api-key", swrve.getApiKey());
+        Map<String, Object> device = swrve.getSent("user_update").get(0).values;
+        assertEquals("Android", device.get("os"));
+        assertEquals(Build.MANUFACTURER + " " + Build.MODEL, device.get("device_name"));
+        assertEquals("0", device.get("jailbroken.is_jailbroken"));
+        assertTrue(device.keySet().containsAll(Arrays.asList("device_dpi", "device_width", "device_height", "lat.is_lat", "gida", "esk")));
+        assertEquals("kosytenor-local-0000", Tracker.getConfiguration().getAppGuid());
+        assertEquals(3, Tracker.getConfiguration().getLogLevel());
+        assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof LinearLayout);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(Arrays.asList("RNKiwi", "RNConfig", "RNGameLoader", "RNWifi", "RNHeadphones",
+            "RNGooglePlayGameServices", "RNCrittercism", "RNSwrve"), NavigationApplication.instance.getNativeModuleNames());
+        assertSame(activity, NavigationApplication.instance.getReactContext().getCurrentActivity());
     }
 
     private static int countEvents(List<String> lines) {

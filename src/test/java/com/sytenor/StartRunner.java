@@ -18,9 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.BindException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -104,38 +106,47 @@ public final class StartRunner {
         method.setAccessible(true);
         Class<?>[] types = method.getParameterTypes();
         Object[] values = new Object[types.length];
-        final String[] settled = new String[1];
+        Recorder promise = new Recorder();
         int given = 0;
         for (int i = 0; i < types.length; i++) {
-            if (types[i] == Promise.class) {
-                values[i] = new Promise() {
-                    @Override
-                    public void resolve(Object value) {
-                        settled[0] = "resolved " + value;
-                    }
-
-                    @Override
-                    public void reject(String code, String message) {
-                        settled[0] = "rejected " + code + ": " + message;
-                    }
-
-                    @Override
-                    public void reject(Throwable reason) {
-                        settled[0] = "rejected " + reason;
-                    }
-                };
-            } else {
-                values[i] = given < args.size() ? convert(args.get(given++), types[i]) : null;
-            }
+            values[i] = types[i] == Promise.class ? promise
+                : given < args.size() ? convert(args.get(given++), types[i]) : null;
         }
-        method.invoke(module, values);
-        boolean hasPromise = java.util.Arrays.asList(types).contains(Promise.class);
+        try {
+            method.invoke(module, values);
+        } catch (InvocationTargetException e) {
+            print(label + " -> threw " + e.getCause());
+            return;
+        }
+        boolean hasPromise = Arrays.asList(types).contains(Promise.class);
         long end = System.currentTimeMillis() + WAIT_MS;
-        while (hasPromise && settled[0] == null && System.currentTimeMillis() < end) {
+        while (hasPromise && promise.settled == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        print(label + " -> " + (!hasPromise ? "returned" : settled[0] != null ? settled[0] : "pending"));
+        print(label + " -> " + (!hasPromise ? "returned" : promise.settled != null ? promise.settled : "pending"));
+    }
+
+    /** A JS caller's promise: keeps what it settled to, as "resolved value" or "rejected code: message". */
+    public static final class Recorder implements Promise {
+        public volatile String settled;
+        public volatile Object value;
+
+        @Override
+        public void resolve(Object value) {
+            this.value = value;
+            settled = "resolved " + value;
+        }
+
+        @Override
+        public void reject(String code, String message) {
+            settled = "rejected " + code + ": " + message;
+        }
+
+        @Override
+        public void reject(Throwable reason) {
+            settled = "rejected " + reason;
+        }
     }
 
     /** The JS value as the Java parameter type the bridge would hand over. */
