@@ -298,7 +298,7 @@ public class RNSwrveModule extends ReactContextBaseJavaModule implements Lifecyc
         // The raw SDK currencyGiven event always fires before the CurrencyGivenAnalytics event.
         SwrveManager.getInstance().getSDK().currencyGiven(givenCurrency, givenAmount);
 
-        Integer levelInt = null;
+        Integer levelInt = -1;
         String contextString = null;
         String typeString = null;
         String subtypeString = null;

@@ -617,7 +617,7 @@ public class SwrveManager implements ISwrveManager {
                 String subKeyPrefix = keyPrefix == null ? key : String.format("%s|%s", keyPrefix, key);
                 FlattenPayload(stringParameters, ((HashMap<String, Object>) pair.getValue()), subKeyPrefix);
             } else {
-                stringParameters.put(key, pair.getValue().toString());
+                stringParameters.put(keyPrefix == null ? key : String.format("%s|%s", keyPrefix, key), pair.getValue().toString());
             }
         }
     }
