@@ -9,6 +9,7 @@ import android.util.Base64;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,5 +23,13 @@ public class EncryptUtilsTest {
 
         assertEquals(32, Base64.decode(first, Base64.NO_WRAP).length);
         assertNotEquals(first, second);
+    }
+
+    @Test
+    public void rsaEncryptWrapsTheAesKeyWithTheBundledPublicKey() throws Exception {
+        EncryptUtils.aesEncrypt("Pixel", "abc");
+        String wrapped = EncryptUtils.rsaEncrypt(RuntimeEnvironment.getApplication());
+
+        assertEquals(256, Base64.decode(wrapped, Base64.NO_WRAP).length);
     }
 }
