@@ -72,7 +72,7 @@ final class CbTestSupport {
     /** Starts the stand-in, resets the singletons, initializes the SDK and loads the served config. */
     static Application start() throws Exception {
         backend = new KiwiBackendStandIn().start(port);
-        // the same port in every test: some SDK parts keep the endpoint they first read
+        // the same port in every test, so background work left from an earlier test still finds a server
         port = Integer.parseInt(backend.getBaseUrl().substring(backend.getBaseUrl().lastIndexOf(':') + 1));
         for (String name : SINGLETONS) {
             Class<?> type = Class.forName(name);
