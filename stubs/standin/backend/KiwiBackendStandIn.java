@@ -243,6 +243,21 @@ public class KiwiBackendStandIn {
             case API + "/authentication/msisdn/validate_pincode": return validatePincode(b);
             case API + "/authentication/refresh_token": return refreshToken(ex, caller);
             case API + "/account/link_credential": return linkCredential(caller, b);
+            // SBT, magic token, TIM and UOL sign-in
+            case API + "/authentication/sbt/signup": return sbtSignUp(b);
+            case API + "/authentication/sbt/signin": return sbtSignIn(ex, b);
+            case API + "/authentication/sbt/profile": return sbtProfile(caller);
+            case API + "/authentication/sbt/profile/update": return sbtUpdateProfile(caller, b);
+            case API + "/authentication/sbt/forgot_password":
+                return str(b, "email") == null ? obj("status", 400, "status_message", "email is required")
+                        : findAccount(SBT, str(b, "email")) != null ? obj("status", 200, "status_message", "Password reset email sent")
+                        : obj("status", 402, "status_message", "Credential not found");
+            case API + "/authentication/sbt/verify_email_exists": return sbtVerifyEmail(b);
+            case API + "/authentication/magic_token/sign_in": return magicTokenSignIn(ex, b);
+            case API + "/carrier/tim/start_oauth": return startOauth(b, "tim", b.has("msisdn") && parseLong(str(b, "msisdn")) != null);
+            case API + "/authentication/uol/start_oauth": return startOauth(b, "uol", str(b, "app_install_id") != null);
+            case "/pages/tim/auth": return oauthPage(ex, q, "tim");
+            case "/pages/uol/auth": return oauthPage(ex, q, "uol");
             // account
             case API + "/account/context/update": return updateContext(caller, b);
             case API + "/account/link_subscription": return linkSubscription(caller, b);
@@ -472,6 +487,156 @@ public class KiwiBackendStandIn {
         }
         accountsByCredential.put(platform + ":" + key, caller);
         return status(field, "SUCCESS");
+    }
+
+    // ---------------------------------------------------------------- SBT, magic token, TIM and UOL
+
+    static final int SBT = 6, UOL = 7;
+    static final int SOCIAL_SBT = 1, SOCIAL_FACEBOOK = 2;
+    private final Map<UUID, JsonObject> sbtProfiles = new HashMap<>();
+    private final Map<String, Account> magicTokens = new HashMap<>();
+    private final Map<String, JsonObject> oauthSessions = new HashMap<>();
+
+    /** Makes a one-time sign-in token for the account of this email (the link the service "mails"), or null. */
+    public synchronized String newMagicToken(String email) {
+        Account account = findAccount(EMAIL_PASSWORD, email);
+        if (account == null) {
+            return null;
+        }
+        String token = UUID.randomUUID().toString();
+        magicTokens.put(token, account);
+        return token;
+    }
+
+    /** SBT accounts are keyed by email, or by the social id for a Facebook sign-up. */
+    private static String sbtKey(JsonObject b, String emailField) {
+        return num(b, "social_platform", SOCIAL_SBT) == SOCIAL_FACEBOOK ? "facebook:" + str(b, "social_id") : str(b, emailField);
+    }
+
+    private JsonObject sbtSignUp(JsonObject b) {
+        boolean facebook = num(b, "social_platform", SOCIAL_SBT) == SOCIAL_FACEBOOK;
+        String key = sbtKey(b, "email");
+        if (str(b, "email") == null || (facebook ? str(b, "social_id") == null : str(b, "pass") == null)) {
+            return obj("status", 400, "status_message", "email and password (or social id) are required");
+        }
+        if (findAccount(SBT, key) != null) {
+            return obj("status", 409, "status_message", "Credential already exists");
+        }
+        Account account = new Account();
+        account.keys.put(SBT, key);
+        account.signUpDates.put(SBT, System.currentTimeMillis());
+        account.password = str(b, "pass");
+        accountsByCredential.put(SBT + ":" + key, account);
+        sbtProfiles.put(account.uuid, obj("sbt_id", account.uuid.toString(), "name", str(b, "name"), "email", str(b, "email"),
+                "profile_image", str(b, "social_profile_image"), "register_date", System.currentTimeMillis()));
+        return obj("status", 200, "status_message", "Signed up");
+    }
+
+    private JsonObject sbtSignIn(HttpExchange ex, JsonObject b) {
+        boolean facebook = num(b, "social_platform", SOCIAL_SBT) == SOCIAL_FACEBOOK;
+        Account account = findAccount(SBT, sbtKey(b, "user"));
+        if (account == null) {
+            return obj("status", 402, "status_message", "Credential not found");
+        }
+        if (!facebook && (account.password == null || !account.password.equals(str(b, "pass")))) {
+            return obj("status", 403, "status_message", "Invalid credential");
+        }
+        account.platformSignedIn = SBT;
+        String token = UUID.randomUUID().toString();
+        accountsByToken.put(token, account);
+        ex.getResponseHeaders().add("X-Auth-New-Token", token);
+        return obj("status", 200, "status_message", "Signed in", "account_profile", accountProfile(account));
+    }
+
+    private JsonObject sbtProfile(Account caller) {
+        JsonObject profile = caller == null ? null : sbtProfiles.get(caller.uuid);
+        if (profile == null) {
+            return obj("status", 401, "status_message", "Not signed in with SBT");
+        }
+        JsonObject answer = obj("status", 200, "status_message", "Profile found", "user_hash", Integer.toHexString(caller.uuid.hashCode()));
+        copyInto(profile, answer);
+        return answer;
+    }
+
+    private JsonObject sbtUpdateProfile(Account caller, JsonObject b) {
+        JsonObject profile = caller == null ? null : sbtProfiles.get(caller.uuid);
+        if (profile == null) {
+            return obj("status", 401, "status_message", "Not signed in with SBT");
+        }
+        JsonObject update = b.deepCopy();
+        update.remove("app_install_id");
+        update.remove("user_id");
+        if (str(b, "gender") != null) {
+            // Taken as its one-letter id, given back by its name.
+            update.addProperty("gender", "F".equals(str(b, "gender")) ? "FEMALE" : "M".equals(str(b, "gender")) ? "MALE" : str(b, "gender"));
+        }
+        copyInto(update, profile);
+        return obj("status", 200, "status_message", "Profile updated");
+    }
+
+    private JsonObject sbtVerifyEmail(JsonObject b) {
+        String email = str(b, "email");
+        if (email == null || email.isEmpty()) {
+            return obj("status", 400, "status_message", "email is required");
+        }
+        for (Map.Entry<UUID, JsonObject> e : sbtProfiles.entrySet()) {
+            if (email.equals(str(e.getValue(), "email"))) {
+                boolean facebook = findAccount(SBT, email) == null;
+                return obj("status", 210, "status_message", "Email exists", "platform", facebook ? SOCIAL_FACEBOOK : SOCIAL_SBT);
+            }
+        }
+        return obj("status", 211, "status_message", "Email does not exist");
+    }
+
+    private JsonObject magicTokenSignIn(HttpExchange ex, JsonObject b) {
+        String magicToken = str(b, "magic_token");
+        if (magicToken == null || magicToken.isEmpty()) {
+            return obj("status", 2, "status_message", "magic_token is required");
+        }
+        Account account = magicTokens.remove(magicToken);
+        if (account == null) {
+            return obj("status", 1, "status_message", "Invalid magic token");
+        }
+        account.platformSignedIn = EMAIL_PASSWORD;
+        String token = UUID.randomUUID().toString();
+        accountsByToken.put(token, account);
+        ex.getResponseHeaders().add("X-Auth-New-Token", token);
+        return obj("status", 0, "status_message", "Signed in", "account_profile", accountProfile(account));
+    }
+
+    /** Opens a carrier (TIM) or UOL sign-in session; its page answers at auth_url. */
+    private JsonObject startOauth(JsonObject b, String provider, boolean valid) {
+        if (!valid) {
+            return obj("status", 100, "status_message", "Invalid parameters");
+        }
+        String session = UUID.randomUUID().toString();
+        oauthSessions.put(session, b.deepCopy());
+        return obj("status", 1, "status_message", "Authentication started",
+                "auth_url", getBaseUrl() + "/pages/" + provider + "/auth?session=" + session);
+    }
+
+    /**
+     * The provider's sign-in page: it signs the session's user in and sends the browser back to the
+     * app's scheme with the result (for UOL with an access token that Kiwi sign-in accepts).
+     */
+    private Object oauthPage(HttpExchange ex, Map<String, String> q, String provider) {
+        JsonObject session = oauthSessions.remove(q.get("session"));
+        String scheme = session != null && "tim".equals(provider) && str(session, "sku") != null ? str(session, "sku") : "kwauth";
+        String result;
+        if (session == null) {
+            result = "status=100&status_message=Unknown+session";
+        } else if ("uol".equals(provider)) {
+            String accessToken = UUID.randomUUID().toString();
+            Account account = new Account();
+            account.keys.put(UOL, accessToken);
+            account.signUpDates.put(UOL, System.currentTimeMillis());
+            accountsByCredential.put(UOL + ":" + accessToken, account);
+            result = "status=1&status_message=Authenticated&access_token=" + accessToken;
+        } else {
+            result = "status=1&status_message=Authenticated+" + str(session, "msisdn");
+        }
+        ex.getResponseHeaders().add("Location", scheme + "://" + provider + "/result?" + result);
+        return 302;
     }
 
     // ---------------------------------------------------------------- account

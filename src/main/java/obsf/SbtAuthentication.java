@@ -53,11 +53,11 @@ public class SbtAuthentication implements KiwiAuthenticationSbtManagement {
     }
 
     @Override
-    public Future<SbtSignUpResponse> signUpWithFacebook(final String facebookToken, final String facebookId, final String name, final String email, final String profilePictureUrl) {
+    public Future<SbtSignUpResponse> signUpWithFacebook(final String facebookId, final String facebookToken, final String email, final String firstName, final String lastName) {
         return TaskExecutor.submit(new Callable<SbtSignUpResponse>() {
             @Override
             public SbtSignUpResponse call() throws Exception {
-                return authService.signUpWithFacebook(facebookToken, facebookId, name, email, profilePictureUrl);
+                return authService.signUpWithFacebook(facebookToken, facebookId, firstName + " " + lastName, email, null);
             }
         });
     }
@@ -74,7 +74,7 @@ public class SbtAuthentication implements KiwiAuthenticationSbtManagement {
     }
 
     @Override
-    public Future<SbtSignInResponse> signInWithFacebook(final String facebookToken, final String facebookId, final String email) {
+    public Future<SbtSignInResponse> signInWithFacebook(final String facebookId, final String facebookToken, final String email) {
         return TaskExecutor.submit(new Callable<SbtSignInResponse>() {
             @Override
             public SbtSignInResponse call() throws Exception {
