@@ -13,6 +13,8 @@ import com.drabeza.kiwi.sdk.api.model.auth.SignInWithTokenResponse;
 import com.drabeza.kiwi.sdk.api.model.auth.SignInWithTokenResultStatus;
 import com.drabeza.kiwi.sdk.api.model.auth.SignUpResponse;
 import com.drabeza.kiwi.sdk.api.model.auth.SignUpResultStatus;
+import com.drabeza.kiwi.sdk.api.model.auth.email.ChangePasswordStatus;
+import com.drabeza.kiwi.sdk.api.model.auth.email.ForgotPasswordResultStatus;
 import com.drabeza.kiwi.sdk.api.model.auth.magictoken.MagicTokenSignInResponse;
 import com.drabeza.kiwi.sdk.api.model.auth.magictoken.MagicTokenSignInResultStatus;
 import com.drabeza.kiwi.sdk.api.model.auth.msisdn.MsisdnPinAuthenticationSignInListener;
@@ -84,6 +86,18 @@ public class KiwiAuthJobsTest {
         SignInWithTokenResponse back = (SignInWithTokenResponse) result.get(10, TimeUnit.SECONDS);
         assertEquals(SignInWithTokenResultStatus.SUCCESS, back.getStatus());
         assertEquals(signIn.getAccountProfile().getAccountInfo().getAccountUUID(), back.getAccountProfile().getAccountInfo().getAccountUUID());
+    }
+
+    @Test
+    public void changedPasswordIsTheOneThatSignsIn() throws Exception {
+        sdk.auth().signUpWithEmailAndPassword("dora@example.org", "old-pass").get();
+        sdk.auth().signInWithEmailAndPassword("dora@example.org", "old-pass").get();
+
+        assertEquals(ChangePasswordStatus.SUCCESS, sdk.authEmailPassword().changePassword("new-pass").get().getChangePasswordStatus());
+        assertEquals(ForgotPasswordResultStatus.SUCCESS, sdk.authEmailPassword().forgotPassword("dora@example.org").get().getForgotPasswordResultStatus());
+        assertEquals(SignInResultStatus.SERVER_ERROR_INVALID_CREDENTIAL,
+                sdk.auth().signInWithEmailAndPassword("dora@example.org", "old-pass").get().getSignInResultStatus());
+        assertEquals(SignInResultStatus.SUCCESS, sdk.auth().signInWithEmailAndPassword("dora@example.org", "new-pass").get().getSignInResultStatus());
     }
 
     @Test
