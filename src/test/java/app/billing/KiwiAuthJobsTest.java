@@ -54,8 +54,9 @@ public class KiwiAuthJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         backend.stop();
+        KiwiSdkRun.dropSingletons();
     }
 
     @Test

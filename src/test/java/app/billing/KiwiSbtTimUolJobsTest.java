@@ -56,8 +56,9 @@ public class KiwiSbtTimUolJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         backend.stop();
+        KiwiSdkRun.dropSingletons();
     }
 
     @Test

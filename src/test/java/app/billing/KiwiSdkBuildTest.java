@@ -38,8 +38,9 @@ public class KiwiSdkBuildTest {
     private final KiwiBackendStandIn backend = new KiwiBackendStandIn();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         backend.stop();
+        KiwiSdkRun.dropSingletons();
     }
 
     @Test

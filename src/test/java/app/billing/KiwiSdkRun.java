@@ -28,17 +28,22 @@ final class KiwiSdkRun {
             "UserProfileManager", "obsf.KiwiAuthService"};
 
     static Application freshApp() throws Exception {
-        for (String name : SINGLETONS) {
-            Field field = Class.forName(name.contains(".") ? name : "app.billing." + name).getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        dropSingletons();
         Application app = RuntimeEnvironment.getApplication();
         // As an install does, grant the permissions the manifest asks for.
         String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(requested);
         return app;
+    }
+
+    /** Also called after each test, so no later test class meets this test's SDK state. */
+    static void dropSingletons() throws Exception {
+        for (String name : SINGLETONS) {
+            Field field = Class.forName(name.contains(".") ? name : "app.billing." + name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     static KiwiSDK build() throws Exception {
