@@ -61,14 +61,14 @@ public class AnalyticsJobTest {
     }
 
     @Test
-    public void eventsNotAcceptedWhileTheBackendIsDownAreSentLater() throws Exception {
-        KiwiJobSupport.stop();
+    public void eventsTrackedOfflineAreSentOnceOnline() throws Exception {
+        KiwiJobSupport.setOffline(true);
         sdk.analytics().trackEvent("coins");
         Thread.sleep(500);
         KiwiJobSupport.runSync(SyncBufferFrequency.HIGH_FREQUENCY);
         Thread.sleep(500);
-        KiwiJobSupport.backend = new standin.backend.KiwiBackendStandIn();
-        KiwiJobSupport.listen();
+        assertTrue(KiwiJobSupport.backend.getReceived(EVENT).isEmpty());
+        KiwiJobSupport.setOffline(false);
 
         assertTrue(upload(1).contains("\"external_app_type\":\"coins\""));
     }

@@ -2,7 +2,10 @@ package com.drabeza.kiwi.sdk.jobs;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.drabeza.kiwi.sdk.sync.SyncService;
 
@@ -11,6 +14,7 @@ import com.drabeza.kiwi.sdk.api.KiwiSDKBuilder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -63,8 +67,8 @@ final class KiwiJobSupport {
         return KiwiSDKBuilder.create().withContext(app).build();
     }
 
-    /** Starts (again) the stand-in on the port; another test run on this machine may hold it a while. */
-    static void listen() throws Exception {
+    /** Starts the stand-in on the port; another test run on this machine may hold it a while. */
+    private static void listen() throws Exception {
         for (int attempt = 0; ; attempt++) {
             try {
                 backend.start(8089);
@@ -90,6 +94,17 @@ final class KiwiJobSupport {
     static void awaitInstalled(KiwiSDK sdk) throws InterruptedException {
         for (int i = 0; i < 100 && !sdk.user().isInstalled(); i++) {
             Thread.sleep(100);
+        }
+    }
+
+    /** Reports Wi-Fi and mobile as disconnected (or connected again), as the device's network does. */
+    static void setOffline(boolean offline) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(offline
+                    ? NetworkInfo.DetailedState.DISCONNECTED : NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                    offline ? NetworkInfo.State.DISCONNECTED : NetworkInfo.State.CONNECTED));
         }
     }
 

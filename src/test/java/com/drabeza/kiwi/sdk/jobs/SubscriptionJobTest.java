@@ -1,9 +1,6 @@
 package com.drabeza.kiwi.sdk.jobs;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.drabeza.kiwi.sdk.api.KiwiSDK;
 import com.drabeza.kiwi.sdk.api.model.FetchSubscriptionsListener;
@@ -23,9 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -33,7 +28,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 30: subscriptions and purchases, through the SDK object against the (unpaid) backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,12 +97,7 @@ public class SubscriptionJobTest {
 
     @Test
     public void syncWhileOfflineSaysTheNetworkIsUnavailable() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
-            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    type, 0, true, NetworkInfo.State.DISCONNECTED));
-        }
+        KiwiJobSupport.setOffline(true);
         Subscription subscription = new Subscription();
         subscription.setId(KiwiJobSupport.backend.setSubscriptionActive("sku1", null));
         AtomicReference<Object> synced = new AtomicReference<>();

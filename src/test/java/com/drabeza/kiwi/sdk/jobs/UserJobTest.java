@@ -73,12 +73,12 @@ public class UserJobTest {
     }
 
     @Test
-    public void fetchWithTheBackendDownReportsAnErrorAndKeepsLocalSettings() throws Exception {
+    public void fetchWhileOfflineReportsAnErrorAndKeepsLocalSettings() throws Exception {
         SharedSettings shared = sdk.user().retrieveLocalSharedSettings("game").get(10, TimeUnit.SECONDS);
         shared.put("volume", "5");
         shared.saveInBackground();
         KiwiJobSupport.received("/api/1.0/user/settings/shared/update");
-        KiwiJobSupport.stop();
+        KiwiJobSupport.setOffline(true);
 
         assertEquals("error", fetchShared());
         assertEquals("5", sdk.user().retrieveLocalSharedSettings("game").get(10, TimeUnit.SECONDS).get("volume"));
