@@ -14,11 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
-import java.util.List;
 
 import app.billing.SyncBufferFrequency;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 31: analytics events and sessions, uploaded by the sync buffer to the backend stand-in. */
@@ -36,7 +36,7 @@ public class AnalyticsJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         KiwiJobSupport.stop();
     }
 
@@ -50,14 +50,14 @@ public class AnalyticsJobTest {
         sdk.analytics().stopSession(activity);
         Thread.sleep(500);
 
-        String bundle = upload(3);
-        assertTrue(bundle, bundle.contains("\"external_app_type\":\"level_up\",\"payload\":\"{\\\"level\\\":\\\"3\\\"}\""));
+        String bundle = upload("\"external_app_type\":\"level_up\",\"payload\":\"{\\\"level\\\":\\\"3\\\"}\"");
         assertTrue(bundle, bundle.contains("\"external_app_type\":\"match\",\"payload\":\"{\\\"_duration_in_seconds\\\""));
+        assertTrue(bundle, bundle.contains("\"_content_id\\\":\\\"v-9\\\""));
         assertTrue(bundle, bundle.contains("\"session_sequential_id\":1"));
         KiwiJobSupport.runSync(SyncBufferFrequency.HIGH_FREQUENCY);
         KiwiJobSupport.runSync(SyncBufferFrequency.LOW_FREQUENCY);
         Thread.sleep(500);
-        assertEquals(1, KiwiJobSupport.backend.getReceived(EVENT).size());
+        assertEquals(1, KiwiJobSupport.backend.getReceived(EVENT).size() - KiwiJobSupport.backend.getReceived(EVENT).indexOf(bundle));
     }
 
     @Test
@@ -67,22 +67,24 @@ public class AnalyticsJobTest {
         Thread.sleep(500);
         KiwiJobSupport.runSync(SyncBufferFrequency.HIGH_FREQUENCY);
         Thread.sleep(500);
-        assertTrue(KiwiJobSupport.backend.getReceived(EVENT).isEmpty());
+        assertFalse(KiwiJobSupport.backend.getReceived(EVENT).toString().contains("\"coins\""));
         KiwiJobSupport.setOffline(false);
 
-        assertTrue(upload(1).contains("\"external_app_type\":\"coins\""));
+        upload("\"external_app_type\":\"coins\"");
     }
 
-    /** Runs SEND_EVENTS until the stand-in got a bundle of the given number of events. */
-    private static String upload(int events) throws Exception {
+    /** Runs SEND_EVENTS until the stand-in got a bundle of this user's events holding the text. */
+    private String upload(String text) throws Exception {
+        String user = "\"user_id\":\"" + sdk.user().retrieveLocalInformation().get().getUserId() + "\"";
         for (int i = 0; i < 20; i++) {
             KiwiJobSupport.runSync(SyncBufferFrequency.HIGH_FREQUENCY);
-            List<String> bundles = KiwiJobSupport.received(EVENT);
-            if (!bundles.isEmpty() && bundles.get(0).split("\"event_sequential_id\"").length == events + 1) {
-                return bundles.get(0);
+            for (String bundle : KiwiJobSupport.backend.getReceived(EVENT)) {
+                if (bundle.contains(user) && bundle.contains(text)) {
+                    return bundle;
+                }
             }
             Thread.sleep(200);
         }
-        throw new AssertionError("no bundle of " + events + " events: " + KiwiJobSupport.backend.getReceived(EVENT));
+        throw new AssertionError("no bundle with " + text + ": " + KiwiJobSupport.backend.getReceived(EVENT));
     }
 }

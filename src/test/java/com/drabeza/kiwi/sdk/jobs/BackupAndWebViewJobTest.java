@@ -44,7 +44,7 @@ public class BackupAndWebViewJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         KiwiJobSupport.stop();
     }
 

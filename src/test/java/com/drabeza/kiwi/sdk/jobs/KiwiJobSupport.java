@@ -49,15 +49,7 @@ final class KiwiJobSupport {
     }
 
     static KiwiSDK start() throws Exception {
-        for (String name : SINGLETONS) {
-            Class<?> type = Class.forName(name);
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        dropSingletons();
         backend = new KiwiBackendStandIn();
         listen();
         Application app = RuntimeEnvironment.getApplication();
@@ -82,12 +74,17 @@ final class KiwiJobSupport {
         }
     }
 
-    /** Request bodies the stand-in got on the path, once at least one arrived (or none after 10 s). */
-    static java.util.List<String> received(String path) throws InterruptedException {
-        for (int i = 0; i < 100 && backend.getReceived(path).isEmpty(); i++) {
+    /** The request body the stand-in got on the path that holds the text, waiting up to 10 s for it. */
+    static String sent(String path, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (String body : backend.getReceived(path)) {
+                if (body.contains(text)) {
+                    return body;
+                }
+            }
             Thread.sleep(100);
         }
-        return backend.getReceived(path);
+        throw new AssertionError("no request on " + path + " with " + text + ": " + backend.getReceived(path));
     }
 
     /** Waits until the install answer is stored (it replaces local settings with the backend's). */
@@ -108,10 +105,23 @@ final class KiwiJobSupport {
         }
     }
 
-    static void stop() {
+    static void stop() throws Exception {
         if (backend != null) {
             backend.stop();
             backend = null;
+        }
+        dropSingletons();
+    }
+
+    private static void dropSingletons() throws Exception {
+        for (String name : SINGLETONS) {
+            Class<?> type = Class.forName(name);
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
         }
     }
 

@@ -50,7 +50,7 @@ public class PushJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         KiwiJobSupport.stop();
     }
 
@@ -58,7 +58,7 @@ public class PushJobTest {
     public void tokenIsSentAndAPushIsShownTrackedAndOpened() throws Exception {
         String token = GoogleCloudMessaging.getRegisteredToken("100000000001");
         assertNotNull(token);
-        assertTrue(KiwiJobSupport.received("/api/1.0/user/install").get(0).contains("\"push_token\":\"" + token + "\""));
+        KiwiJobSupport.sent("/api/1.0/user/install", "\"push_token\":\"" + token + "\"");
         assertEquals(token, sdk.user().retrieveLocalInformation().get(10, TimeUnit.SECONDS).getPushToken());
 
         Intent push = push("pub-1").putExtra("pa", "com.sytenor.OPEN_LEVEL");
@@ -78,9 +78,8 @@ public class PushJobTest {
 
         Thread.sleep(500);
         KiwiJobSupport.runSync(SyncBufferFrequency.HIGH_FREQUENCY);
-        String events = KiwiJobSupport.received("/api/1.0/event").get(0);
+        String events = KiwiJobSupport.sent("/api/1.0/event", "\\\"_pid\\\":\\\"pub-1\\\"");
         assertTrue(events, events.contains("\"type\":" + EventType.PUSH_RECEIVED.getId() + ","));
-        assertTrue(events, events.contains("\\\"_pid\\\":\\\"pub-1\\\""));
     }
 
     @Test

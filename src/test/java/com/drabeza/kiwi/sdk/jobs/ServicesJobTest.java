@@ -39,7 +39,7 @@ public class ServicesJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         KiwiJobSupport.stop();
     }
 
@@ -50,9 +50,9 @@ public class ServicesJobTest {
         assertEquals("c1", sdk.media().getSessionMediaInfo().get(10, TimeUnit.SECONDS).getCampaignId());
         sdk.feedback().track(new Feedback().withLike(1).withRecommend(9).withComment("nice"));
         sdk.newsletter().subscribe("ana@example.org");
-        assertTrue(KiwiJobSupport.received("/api/1.0/media/track").get(0).contains("\"campaign_id\":\"c1\""));
-        assertTrue(KiwiJobSupport.received("/api/1.0/feedback/register").get(0).contains("\"comment\":\"nice\""));
-        assertTrue(KiwiJobSupport.received("/api/1.0/newsletter/subscribe").get(0).contains("\"email\":\"ana@example.org\""));
+        KiwiJobSupport.sent("/api/1.0/media/track", "\"campaign_id\":\"c1\"");
+        KiwiJobSupport.sent("/api/1.0/feedback/register", "\"comment\":\"nice\"");
+        KiwiJobSupport.sent("/api/1.0/newsletter/subscribe", "\"email\":\"ana@example.org\"");
 
         KiwiJobSupport.backend.addPromocode("FREE10", "{\"coins\":10}");
         assertEquals("{\"coins\":10}", validate("FREE10"));

@@ -42,7 +42,7 @@ public class SubscriptionJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         KiwiJobSupport.stop();
     }
 

@@ -38,7 +38,7 @@ public class UserJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         KiwiJobSupport.stop();
     }
 
@@ -53,10 +53,10 @@ public class UserJobTest {
         own.saveInBackground();
         sdk.user().updateTags(new HashSet<>(Arrays.asList("vip", "br")));
 
-        assertTrue(KiwiJobSupport.received("/api/1.0/user/settings/shared/update").get(0).contains("\"game\":{\"volume\":\"5\"}"));
-        assertTrue(KiwiJobSupport.received("/api/1.0/user/settings/private/update").get(0).contains("\"game\":{\"coins\":\"12\"}"));
-        String tags = KiwiJobSupport.received("/api/1.0/tags/set").get(0);
-        assertTrue(tags, tags.contains("\"user_id\":\"" + userId + "\"") && tags.contains("\"vip\""));
+        String user = "\"user_id\":\"" + userId + "\"";
+        KiwiJobSupport.sent("/api/1.0/user/settings/shared/update", user + ",\"data\":{\"game\":{\"volume\":\"5\"}}");
+        KiwiJobSupport.sent("/api/1.0/user/settings/private/update", user + ",\"data\":{\"game\":{\"coins\":\"12\"}}");
+        assertTrue(KiwiJobSupport.sent("/api/1.0/tags/set", user).contains("\"vip\""));
 
         final AtomicReference<Object> info = new AtomicReference<>();
         sdk.user().fetchInformation(new FetchInformationListener() {
@@ -77,7 +77,7 @@ public class UserJobTest {
         SharedSettings shared = sdk.user().retrieveLocalSharedSettings("game").get(10, TimeUnit.SECONDS);
         shared.put("volume", "5");
         shared.saveInBackground();
-        KiwiJobSupport.received("/api/1.0/user/settings/shared/update");
+        KiwiJobSupport.sent("/api/1.0/user/settings/shared/update", "\"volume\":\"5\"");
         KiwiJobSupport.setOffline(true);
 
         assertEquals("error", fetchShared());
