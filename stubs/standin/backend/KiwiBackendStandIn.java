@@ -656,7 +656,7 @@ public class KiwiBackendStandIn {
     private static JsonObject subscriptionJson(Sub sub) {
         return obj("id", sub.id, "sku", sub.sku, "external_transaction_id", "standin-" + sub.id,
                 "subscription_platform", sub.platform, "subscription_status", sub.status,
-                "created_as_trial", false, "activated_at", sub.activatedAt);
+                "created_as_trial", false, "trial_duration_in_days", 0, "activated_at", sub.activatedAt / 1000);
     }
 
     /** Unpaid: only a subscription a test made active (and this user may see) registers or restores. */
