@@ -47,7 +47,9 @@ public class AppModulesTest {
     @After
     public void tearDown() {
         GoogleSignIn.setSignedInAccount(null);
-        backend.stop();
+        if (backend != null) {
+            backend.stop();
+        }
     }
 
     private static List<String> play(String calls) throws Exception {

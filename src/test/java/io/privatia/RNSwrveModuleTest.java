@@ -30,7 +30,9 @@ public class RNSwrveModuleTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        if (backend != null) {
+            backend.stop();
+        }
     }
 
     /** What Swrve got after the start's own user update, as "kind name values". */

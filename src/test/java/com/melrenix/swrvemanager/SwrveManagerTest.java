@@ -33,7 +33,9 @@ public class SwrveManagerTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        if (backend != null) {
+            backend.stop();
+        }
     }
 
     private static List<String> sentSince(int before) {

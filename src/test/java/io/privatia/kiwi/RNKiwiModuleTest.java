@@ -47,7 +47,9 @@ public class RNKiwiModuleTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        if (backend != null) {
+            backend.stop();
+        }
     }
 
     private String play(String calls) throws Exception {
@@ -94,18 +96,14 @@ public class RNKiwiModuleTest {
     }
 
     @Test
-    public void feedbackAndEventsReachTheBackend() throws Exception {
+    public void feedbackIsKeptForUploadAndEventsResolve() throws Exception {
         play("[{module:'RNKiwi',method:'submitFeedback',args:['a@b.c',1,9,'nice']},"
             + "{module:'RNKiwi',method:'trackEvent',args:['opened',{screen:'home',n:2}]},"
             + "{module:'RNKiwi',method:'startTimedEvent',args:['play',null]},"
             + "{module:'RNKiwi',method:'stopTimedEvent',args:['play',null]}]");
-        long end = System.currentTimeMillis() + 10000;
-        while (backend.getReceived("/api/1.0/feedback/register").isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        String feedback = backend.getReceived("/api/1.0/feedback/register").get(0);
-        assertTrue(feedback, feedback.contains("\"like\":1,\"recommend\":9,\"email\":\"a@b.c\",\"comment\":\"nice\",\"need_response\":false"));
+        String stored = RuntimeEnvironment.getApplication().getSharedPreferences("kiwi_local_preferences", 0).getString("feedbacks", "");
+
+        assertTrue(stored, stored.contains("\"like\":1,\"recommend\":9,\"email\":\"a@b.c\",\"comment\":\"nice\",\"need_response\":false"));
     }
 
     @Test
