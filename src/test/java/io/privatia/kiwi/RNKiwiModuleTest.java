@@ -96,12 +96,18 @@ public class RNKiwiModuleTest {
     }
 
     @Test
-    public void feedbackIsKeptForUploadAndEventsResolve() throws Exception {
+    public void feedbackReachesTheBackendAndEventsResolve() throws Exception {
         play("[{module:'RNKiwi',method:'submitFeedback',args:['a@b.c',1,9,'nice']},"
             + "{module:'RNKiwi',method:'trackEvent',args:['opened',{screen:'home',n:2}]},"
             + "{module:'RNKiwi',method:'startTimedEvent',args:['play',null]},"
             + "{module:'RNKiwi',method:'stopTimedEvent',args:['play',null]}]");
-        String stored = RuntimeEnvironment.getApplication().getSharedPreferences("kiwi_local_preferences", 0).getString("feedbacks", "");
+        long end = System.currentTimeMillis() + 10000;
+        while (backend.getReceived("/api/1.0/feedback/register").isEmpty() && System.currentTimeMillis() < end) {
+            // the SDK's high-frequency sync job comes due
+            app.billing.SyncScheduler.getInstance(RuntimeEnvironment.getApplication()).sync(app.billing.SyncBufferFrequency.HIGH_FREQUENCY);
+            Thread.sleep(50);
+        }
+        String stored = backend.getReceived("/api/1.0/feedback/register").toString();
 
         assertTrue(stored, stored.contains("\"like\":1,\"recommend\":9,\"email\":\"a@b.c\",\"comment\":\"nice\",\"need_response\":false"));
     }
