@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the backend stand-in on a free port (the manifest's endpoints moved to it), drops the SDKs' process-wide state so
  * each test starts from its own application, and runs initialize + updateConfigurationFile.
  */
-final class CbTestSupport {
+public final class CbTestSupport {
 
     static final String SUBSCRIPTION_ACTION = ".drabeza.carrierbillingsdk.SUBSCRIPTION_ACTION";
     static final String LOGIN_ACCOUNT = ".drabeza.carrierbillingsdk.LOGIN_ACCOUNT";
@@ -132,7 +132,7 @@ final class CbTestSupport {
     }
 
     /** Builds and resumes the activity the SDK started last. */
-    static <T extends Activity> T startedActivity(Class<T> type) {
+    public static <T extends Activity> T startedActivity(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -148,7 +148,7 @@ final class CbTestSupport {
      * Waits for an input dialog other than {@code previous} on the screen, types the text into it and
      * presses its submit button, as a user does. Returns the dialog.
      */
-    static DialogFragment typeInDialog(final Activity activity, final DialogFragment previous, String text) throws Exception {
+    public static DialogFragment typeInDialog(final Activity activity, final DialogFragment previous, String text) throws Exception {
         waitFor(() -> {
             DialogFragment f = (DialogFragment) activity.getFragmentManager().findFragmentByTag("InputDialog");
             return f != null && f != previous && f.getDialog() != null && f.getDialog().isShowing();
@@ -193,7 +193,7 @@ final class CbTestSupport {
     }
 
     /** Idles the main looper until the condition holds (at most 20 s). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.drabeza.carrierbilling.CbTestSupport;
+import com.drabeza.carrierbilling.presentation.kiwiflow.giftcard.GiftCardActivity;
+import com.drabeza.carrierbilling.presentation.kiwiflow.restoration.RestorationActivity;
 import com.sytenor.StartRunner;
 
 import org.junit.After;
@@ -140,6 +143,32 @@ public class RNKiwiModuleTest {
 
         assertEquals("resolved {subscribed=false}", cancelled.settled);
         assertTrue(redeemed.settled, redeemed.settled.startsWith("resolved {subscribed=true"));
+    }
+
+    @Test
+    public void restoreSubscriptionThroughThePinScreen() throws Exception {
+        backend.setSubscriptionActive(KiwiBackendStandIn.SKU, 5511999990000L);
+        StartRunner.Recorder promise = new StartRunner.Recorder();
+        RNKiwiModule module = (RNKiwiModule) com.reactnativenavigation.NavigationApplication.instance.getNativeModule("RNKiwi");
+        module.restoreSubscription(5, PHONE, promise);
+        RestorationActivity screen = CbTestSupport.startedActivity(RestorationActivity.class);
+        CbTestSupport.waitFor(() -> backend.getPincode(5511999990000L) != null);
+        CbTestSupport.typeInDialog(screen, null, backend.getPincode(5511999990000L));
+        waitFor(promise);
+
+        assertTrue(promise.settled, promise.settled.startsWith("resolved {subscribed=true"));
+    }
+
+    @Test
+    public void redeemCodeThroughTheGiftCardScreen() throws Exception {
+        backend.addGiftCard("JKL-MNO-PQR", KiwiBackendStandIn.SKU);
+        StartRunner.Recorder promise = new StartRunner.Recorder();
+        RNKiwiModule module = (RNKiwiModule) com.reactnativenavigation.NavigationApplication.instance.getNativeModule("RNKiwi");
+        module.redeemCode(promise);
+        CbTestSupport.typeInDialog(CbTestSupport.startedActivity(GiftCardActivity.class), null, "JKL-MNO-PQR");
+        waitFor(promise);
+
+        assertTrue(promise.settled, promise.settled.startsWith("resolved {subscribed=true"));
     }
 
     private static void waitFor(StartRunner.Recorder promise) throws InterruptedException {
