@@ -210,8 +210,8 @@ public class SubscriptionManager {
                 try {
                     // A missing subscription or id fails fast with onError and no network call.
                     if (subscription != null && subscription.getId() != null) {
-                        // Throws NetworkUnavailableException when offline, which skips the task
-                        // and routes to onNetworkUnavailable below.
+                        // Throws KiwiException when offline, which skips the task and routes to
+                        // onNetworkUnavailable below.
                         systemInformation.assertConnectivity();
 
                         SyncSubscriptionListener2 callback = new SyncSubscriptionListener2() {
