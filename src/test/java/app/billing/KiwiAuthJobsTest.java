@@ -33,6 +33,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import standin.backend.KiwiBackendStandIn;
+import testsupport.FreshProcess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -50,13 +51,13 @@ public class KiwiAuthJobsTest {
     @Before
     public void setUp() throws Exception {
         backend.start(8089);
-        sdk = KiwiSdkRun.build();
+        sdk = FreshProcess.buildKiwiSdk();
     }
 
     @After
     public void tearDown() throws Exception {
         backend.stop();
-        KiwiSdkRun.dropSingletons();
+        FreshProcess.dropSdkState();
     }
 
     @Test

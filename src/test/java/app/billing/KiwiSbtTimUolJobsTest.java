@@ -38,6 +38,7 @@ import java.net.URI;
 import java.net.URL;
 
 import standin.backend.KiwiBackendStandIn;
+import testsupport.FreshProcess;
 
 import static org.junit.Assert.assertEquals;
 
@@ -52,13 +53,13 @@ public class KiwiSbtTimUolJobsTest {
     @Before
     public void setUp() throws Exception {
         backend.start(8089);
-        sdk = KiwiSdkRun.build();
+        sdk = FreshProcess.buildKiwiSdk();
     }
 
     @After
     public void tearDown() throws Exception {
         backend.stop();
-        KiwiSdkRun.dropSingletons();
+        FreshProcess.dropSdkState();
     }
 
     @Test

@@ -23,6 +23,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import standin.backend.KiwiBackendStandIn;
+import testsupport.FreshProcess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,13 +41,13 @@ public class KiwiSdkBuildTest {
     @After
     public void tearDown() throws Exception {
         backend.stop();
-        KiwiSdkRun.dropSingletons();
+        FreshProcess.dropSdkState();
     }
 
     @Test
     public void buildGivesWorkingSdkWithManifestSettings() throws Exception {
         backend.start(8089);
-        KiwiSDK sdk = KiwiSdkRun.build();
+        KiwiSDK sdk = FreshProcess.buildKiwiSdk();
 
         assertTrue(sdk instanceof KiwiSdkImpl);
         assertTrue(sdk.initializedSuccessfuly());
@@ -58,7 +59,7 @@ public class KiwiSdkBuildTest {
     @Test
     public void buildWithoutApplicationKeyGivesIneffectiveSdk() throws Exception {
         backend.start(8089);
-        Application app = KiwiSdkRun.freshApp();
+        Application app = FreshProcess.newApplication();
         android.content.pm.ApplicationInfo info = shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
         Bundle metaData = new Bundle(info.metaData);
@@ -75,7 +76,7 @@ public class KiwiSdkBuildTest {
 
     @Test
     public void installMissedOfflineIsSentByTheNextSyncRun() throws Exception {
-        KiwiSDK sdk = KiwiSdkRun.build();
+        KiwiSDK sdk = FreshProcess.buildKiwiSdk();
         Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
         SyncScheduler scheduler = SyncScheduler.getInstance(app);
         // The SDK queues install, profile retrieve and profile send; install and send are tried at

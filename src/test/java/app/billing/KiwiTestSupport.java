@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
+import testsupport.FreshProcess;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,15 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class KiwiTestSupport {
 
-    private static final String[] SINGLETONS = {"SdkConfig", "SyncScheduler", "LocalDatabaseHelper",
-            "AuthTokenManager", "DeviceIdentifiers", "AppInfoProvider", "UserProfileManager"};
-
     static Application setUp(String endpoint) throws Exception {
-        for (String name : SINGLETONS) {
-            Field field = Class.forName("app.billing." + name).getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        FreshProcess.dropSdkState();
         Application app = RuntimeEnvironment.getApplication();
         Bundle metaData = new Bundle();
         metaData.putString("com.drabeza.kiwi.sdk.applicationKey", "6f1c2a5e-0b7d-4c1e-9a51-3d2b8f4e7a10");

@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.backend.KiwiBackendStandIn;
+import testsupport.FreshProcess;
 
 /** Jobs 2 to 5: the app's own modules as CustomPackage registers them, called as JS calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,7 @@ public class AppModulesTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = StartRunner.startBackend();
+        backend = FreshProcess.startBackend(FreshProcess.MANIFEST_BACKEND_PORT);
         GoogleSignIn.setSignedInAccount(null);
         activity = StartRunner.boot();
     }

@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import standin.backend.KiwiBackendStandIn;
+import testsupport.FreshProcess;
 
 /**
  * The start: boots the app (MainApplication, MainActivity) with the backend stand-in on
@@ -41,7 +42,7 @@ public class AppStartTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = StartRunner.startBackend();
+        backend = FreshProcess.startBackend(FreshProcess.MANIFEST_BACKEND_PORT);
     }
 
     @After

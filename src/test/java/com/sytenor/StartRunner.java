@@ -1,6 +1,5 @@
 package com.sytenor;
 
-import android.Manifest;
 import android.os.Looper;
 
 import com.facebook.react.bridge.NativeModule;
@@ -15,20 +14,16 @@ import com.google.gson.JsonParser;
 import com.reactnativenavigation.NavigationApplication;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.net.BindException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import standin.backend.KiwiBackendStandIn;
+import testsupport.FreshProcess;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,64 +50,12 @@ public final class StartRunner {
     }
 
     /**
-     * Launches MainActivity on the application Robolectric made from the manifest, after granting
-     * the normal permissions the manifest asks for, as an install would.
+     * Launches MainActivity on the application Robolectric made from the manifest, as a new
+     * process with the permissions an install grants.
      */
     public static MainActivity boot() throws Exception {
-        freshProcess();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-            Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK);
+        FreshProcess.newApplication();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /**
-     * Robolectric keeps static fields from one test's application to the next in one JVM; a start
-     * is a new process, so the SDK singletons that keep a context or settings are dropped.
-     */
-    private static void freshProcess() throws Exception {
-        String[][] held = {{"com.drabeza.carrierbilling.CarrierBillingSDK", "sSdkInitialized"},
-            {"com.drabeza.carrierbilling.business.KiwiRequestManager", "sKiwiSdk"},
-            {"com.drabeza.kiwi.sdk.provider.purchase.sbs.api.impl.KiwiPurchaseSbsImpl", "instance"},
-            {"com.drabeza.kiwi.sdk.provider.purchase.sbs.api.impl.KiwiPhoneProviderImpl", "instance"}};
-        for (String[] field : held) {
-            Field f = Class.forName(field[0]).getDeclaredField(field[1]);
-            f.setAccessible(true);
-            f.set(null, f.getType() == boolean.class ? (Object) false : null);
-        }
-        for (String dir : new String[] {"app/billing", "obsf", "com/drabeza"}) {
-            dropSingletons(new java.io.File("target/classes/" + dir), dir.replace('/', '.'));
-        }
-    }
-
-    /** Nulls each static "instance" field (a lazily made singleton) of the top-level classes under dir. */
-    private static void dropSingletons(java.io.File dir, String pkg) throws Exception {
-        for (java.io.File file : dir.listFiles()) {
-            String name = file.getName();
-            if (file.isDirectory()) {
-                dropSingletons(file, pkg + "." + name);
-            } else if (name.endsWith(".class") && !name.contains("$")) {
-                for (Field f : Class.forName(pkg + "." + name.replace(".class", "")).getDeclaredFields()) {
-                    if (f.getName().matches("s?[iI]nstance") && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-                        f.setAccessible(true);
-                        f.set(null, null);
-                    }
-                }
-            }
-        }
-    }
-
-    /** Starts the backend stand-in on 127.0.0.1:8089, waiting up to two minutes for the port. */
-    public static KiwiBackendStandIn startBackend() throws Exception {
-        for (int tries = 0; ; tries++) {
-            try {
-                return new KiwiBackendStandIn().start(8089);
-            } catch (BindException e) {
-                if (tries == 240) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
     }
 
     /** Plays each call of the JSON list in turn; returns the lines printed. */

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.backend.KiwiBackendStandIn;
+import testsupport.FreshProcess;
 
 /** Jobs 7 to 9: RNSwrve as MainApplication registers it, read back from the Swrve stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,7 @@ public class RNSwrveModuleTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = StartRunner.startBackend();
+        backend = FreshProcess.startBackend(FreshProcess.MANIFEST_BACKEND_PORT);
         StartRunner.boot();
     }
 

@@ -1,6 +1,5 @@
 package com.drabeza.carrierbilling;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -28,6 +26,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.backend.KiwiBackendStandIn;
+import testsupport.FreshProcess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,27 +41,6 @@ public final class CbTestSupport {
     static final String SUBSCRIPTION_ACTION = ".drabeza.carrierbillingsdk.SUBSCRIPTION_ACTION";
     static final String LOGIN_ACCOUNT = ".drabeza.carrierbillingsdk.LOGIN_ACCOUNT";
 
-    private static final String[] SINGLETONS = {"app.billing.AccountManager2", "app.billing.AccountProfileManager", "app.billing.AppInfoProvider",
-            "app.billing.AppInstallValidator", "app.billing.AuthTokenManager",
-            "app.billing.CountryDiscoveryService", "app.billing.DateTimeRetriever",
-            "app.billing.DeviceIdentifiers", "app.billing.EventBroadcaster", "app.billing.EventTracker",
-            "app.billing.FeedbackSubmitter", "app.billing.LocalDatabaseHelper",
-            "app.billing.MagicTokenAuthenticator", "app.billing.MediaAttributionTracker",
-            "app.billing.MediaInfoCache", "app.billing.NewsletterManager", "app.billing.PincodeService",
-            "app.billing.ProfileFetcher", "app.billing.PromocodeValidator", "app.billing.SbtAuthClient",
-            "app.billing.SdkConfig", "app.billing.SessionManager", "app.billing.SubscriptionManager",
-            "app.billing.SyncScheduler", "app.billing.TimAuthenticationFlow",
-            "app.billing.UolAuthenticationFlow", "app.billing.UserProfileManager", "obsf.KiwiAuthService",
-            "com.drabeza.carrierbilling.analytics.AnalyticsManager",
-            "com.drabeza.kiwi.sdk.android.provider.purchase.giftcard.api.impl.KiwiPurchaseGiftCardImpl",
-            "com.drabeza.kiwi.sdk.api.KiwiSDKContainer",
-            "com.drabeza.kiwi.sdk.provider.purchase.google.api.impl.KiwiPurchaseGooglePlayImpl",
-            "com.drabeza.kiwi.sdk.provider.purchase.sbs.api.impl.KiwiPhoneProviderImpl",
-            "com.drabeza.kiwi.sdk.provider.purchase.sbs.api.impl.KiwiPurchaseSbsImpl",
-            "com.drabeza.kiwi.sdk.provider.purchase.sbs.api.impl.SubscriptionImpl",
-            "com.drabeza.kiwi.sdk.provider.purchase.sbs.api.impl.smt.SmtSubscriptionImpl",
-            "com.drabeza.kiwi.sdk.provider.purchase.sbs.context.KiwiPurchaseSbsConfig"};
-
     static KiwiBackendStandIn backend;
     private static int port;
 
@@ -71,33 +49,15 @@ public final class CbTestSupport {
 
     /** Starts the stand-in, resets the singletons, initializes the SDK and loads the served config. */
     static Application start() throws Exception {
-        backend = new KiwiBackendStandIn().start(port);
+        backend = FreshProcess.startBackend(port);
         // the same port in every test, so background work left from an earlier test still finds a server
         port = Integer.parseInt(backend.getBaseUrl().substring(backend.getBaseUrl().lastIndexOf(':') + 1));
-        for (String name : SINGLETONS) {
-            Class<?> type = Class.forName(name);
-            Field field;
-            try {
-                field = type.getDeclaredField("instance");
-            } catch (NoSuchFieldException e) {
-                field = type.getDeclaredField("sInstance");
-            }
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        set("com.drabeza.carrierbilling.CarrierBillingSDK", "sSdkInitialized", false);
-        set("com.drabeza.carrierbilling.business.KiwiRequestManager", "sKiwiSdk", null);
-        set("com.drabeza.carrierbilling.business.KiwiRequestManager", "IS_GOOGLE_PLAY_INITIALIZED", false);
-        set("com.drabeza.carrierbilling.util.ConfigFileUpdateHelper", "isUpdated", false);
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = FreshProcess.newApplication();
         // the manifest names port 8089; a free port keeps parallel runs apart
         Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData;
         metaData.putString("com.drabeza.kiwi.sdk.customEndpoint", backend.getBaseUrl());
         metaData.putString("com.drabeza.kiwi.sdk.purchase.customEndpoint", backend.getBaseUrl());
-        // normal permissions the manifest asks for are granted at install
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK,
-                Manifest.permission.ACCESS_NETWORK_STATE);
         CarrierBillingSDK.initialize(app, "pt");
         List<Intent> updated = record(app, app.getPackageName() + ".drabeza.carrierbilling.receiver.ConfigFileUpdateHelper.UPDATED");
         CarrierBillingSDK.updateConfigurationFile(backend.getConfigUrl());
@@ -111,12 +71,6 @@ public final class CbTestSupport {
             backend.stop();
             backend = null;
         }
-    }
-
-    private static void set(String type, String name, Object value) throws Exception {
-        Field field = Class.forName(type).getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     /** Registers a receiver for the action and returns the list it fills. */

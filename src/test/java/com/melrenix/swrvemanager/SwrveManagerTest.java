@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.TreeMap;
 
 import standin.backend.KiwiBackendStandIn;
+import testsupport.FreshProcess;
 
 /** Job 37: SwrveManager's calls on the instance MainApplication made, read back from the Swrve stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +28,7 @@ public class SwrveManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = StartRunner.startBackend();
+        backend = FreshProcess.startBackend(FreshProcess.MANIFEST_BACKEND_PORT);
         StartRunner.boot();
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.drabeza.carrierbilling.CarrierBillingSDK;
 import com.drabeza.carrierbilling.CbTestSupport;
 import com.drabeza.carrierbilling.presentation.kiwiflow.giftcard.GiftCardActivity;
 import com.drabeza.carrierbilling.presentation.kiwiflow.restoration.RestorationActivity;
@@ -33,6 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import standin.backend.KiwiBackendStandIn;
+import testsupport.FreshProcess;
 
 /** Jobs 10 to 15: RNKiwi as MainApplication registers it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +45,10 @@ public class RNKiwiModuleTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = StartRunner.startBackend();
+        backend = FreshProcess.startBackend(FreshProcess.MANIFEST_BACKEND_PORT);
         StartRunner.boot();
+        // as the JS side does before it starts a flow: the carriers come once the config file is loaded
+        CbTestSupport.waitFor(CarrierBillingSDK::isConfigFileUpdated);
         runner = new StartRunner(System.out);
     }
 

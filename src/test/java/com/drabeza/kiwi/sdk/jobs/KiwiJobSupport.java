@@ -1,7 +1,5 @@
 package com.drabeza.kiwi.sdk.jobs;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -10,20 +8,18 @@ import android.net.NetworkInfo;
 import com.drabeza.kiwi.sdk.sync.SyncService;
 
 import com.drabeza.kiwi.sdk.api.KiwiSDK;
-import com.drabeza.kiwi.sdk.api.KiwiSDKBuilder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.billing.SyncBufferFrequency;
 import standin.backend.KiwiBackendStandIn;
+import testsupport.FreshProcess;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,45 +29,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class KiwiJobSupport {
 
-    private static final String[] SINGLETONS = {"app.billing.SdkConfig", "app.billing.SyncScheduler",
-            "app.billing.LocalDatabaseHelper", "app.billing.AuthTokenManager", "app.billing.DeviceIdentifiers",
-            "app.billing.AppInfoProvider", "app.billing.UserProfileManager", "app.billing.AccountManager2",
-            "app.billing.AccountProfileManager", "app.billing.ProfileFetcher", "app.billing.SubscriptionManager",
-            "app.billing.PincodeService", "app.billing.EventTracker", "app.billing.SessionManager",
-            "app.billing.EventBroadcaster", "app.billing.MediaAttributionTracker", "app.billing.MediaInfoCache",
-            "app.billing.FeedbackSubmitter", "app.billing.NewsletterManager", "app.billing.PromocodeValidator",
-            "app.billing.CountryDiscoveryService", "app.billing.DateTimeRetriever", "app.billing.AppInstallValidator",
-            "obsf.KiwiAuthService"};
-
     static KiwiBackendStandIn backend;
 
     private KiwiJobSupport() {
     }
 
     static KiwiSDK start() throws Exception {
-        dropSingletons();
-        backend = new KiwiBackendStandIn();
-        listen();
-        Application app = RuntimeEnvironment.getApplication();
-        // Normal permissions the manifest asks for are granted at install on a device.
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK,
-                Manifest.permission.ACCESS_NETWORK_STATE, "com.google.android.c2dm.permission.RECEIVE");
-        return KiwiSDKBuilder.create().withContext(app).build();
-    }
-
-    /** Starts the stand-in on the port; another test run on this machine may hold it a while. */
-    private static void listen() throws Exception {
-        for (int attempt = 0; ; attempt++) {
-            try {
-                backend.start(8089);
-                return;
-            } catch (java.net.BindException e) {
-                if (attempt == 600) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
+        FreshProcess.dropSdkState(); // so no earlier test's work reaches this test's stand-in
+        backend = FreshProcess.startBackend(FreshProcess.MANIFEST_BACKEND_PORT);
+        return FreshProcess.buildKiwiSdk();
     }
 
     /** The request body the stand-in got on the path that holds the text, waiting up to 10 s for it. */
@@ -110,19 +76,7 @@ final class KiwiJobSupport {
             backend.stop();
             backend = null;
         }
-        dropSingletons();
-    }
-
-    private static void dropSingletons() throws Exception {
-        for (String name : SINGLETONS) {
-            Class<?> type = Class.forName(name);
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        FreshProcess.dropSdkState();
     }
 
     /** Runs the sync job of this frequency as the system does when its alarm or flush fires. */
