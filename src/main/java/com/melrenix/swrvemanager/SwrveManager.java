@@ -613,11 +613,11 @@ public class SwrveManager implements ISwrveManager {
 
             // Nested HashMaps are descended into, and every other value is stored through
             // toString.
+            String subKeyPrefix = keyPrefix == null ? key : String.format("%s|%s", keyPrefix, key);
             if (pair.getValue() instanceof HashMap) {
-                String subKeyPrefix = keyPrefix == null ? key : String.format("%s|%s", keyPrefix, key);
                 FlattenPayload(stringParameters, ((HashMap<String, Object>) pair.getValue()), subKeyPrefix);
             } else {
-                stringParameters.put(keyPrefix == null ? key : String.format("%s|%s", keyPrefix, key), pair.getValue().toString());
+                stringParameters.put(subKeyPrefix, pair.getValue().toString());
             }
         }
     }
