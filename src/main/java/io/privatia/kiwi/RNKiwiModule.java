@@ -233,6 +233,7 @@ public class RNKiwiModule extends ReactContextBaseJavaModule implements Lifecycl
                 );
             } catch(Exception e) {
                 Log.e(MODULE_NAME, e.getMessage(), e);
+                notifySubscriptionResult(false);
             }
         }
     }
@@ -245,6 +246,7 @@ public class RNKiwiModule extends ReactContextBaseJavaModule implements Lifecycl
             CarrierBillingSDK.launchGiftCardFlow();
         } catch(Exception e) {
             Log.e(MODULE_NAME, e.getMessage(), e);
+            notifySubscriptionResult(false);
         }
     }
 
@@ -259,6 +261,7 @@ public class RNKiwiModule extends ReactContextBaseJavaModule implements Lifecycl
             );
         } catch(Exception e) {
             Log.e(MODULE_NAME, e.getMessage(), e);
+            notifySubscriptionResult(false);
         }
     }
 

@@ -97,9 +97,11 @@ public class RNKiwiModuleTest {
     }
 
     @Test
-    public void subscribeToAnUnknownCarrierResolvesUnsubscribed() throws Exception {
-        assertEquals("RNKiwi.subscribe[99,\"" + PHONE + "\"] -> resolved {subscribed=false}",
-            play("[{module:'RNKiwi',method:'subscribe',args:[99,'" + PHONE + "']}]"));
+    public void flowsForAnUnknownCarrierResolveUnsubscribed() throws Exception {
+        for (String method : new String[] {"subscribe", "restoreSubscription", "redeemGiftCard"}) {
+            assertEquals("RNKiwi." + method + "[99,\"" + PHONE + "\"] -> resolved {subscribed=false}",
+                play("[{module:'RNKiwi',method:'" + method + "',args:[99,'" + PHONE + "']}]"));
+        }
     }
 
     @Test
