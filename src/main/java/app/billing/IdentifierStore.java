@@ -10,9 +10,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 
 /**
- * The user's identifiers and stored profile parts, kept in "kiwi_local_preferences" under the key
- * names, with the values last sent to the server under the name plus "_last". Identifiers read with
- * get are also cached in memory; evict drops the cached copy and remove the stored one.
+ * The user's identifiers, kept in "kiwi_local_preferences" under the key names, and, under the name
+ * plus "_last", the values last sent to the server and the stored profile parts. Identifiers read
+ * with get are also cached in memory; evict drops the cached copy and remove the stored one.
  */
 public class IdentifierStore {
 
@@ -48,7 +48,7 @@ public class IdentifierStore {
     public String get(StoreKey key) {
         String value = cache.get(key);
         if (value == null) {
-            value = getValue(key);
+            value = preferences.getString(key.name(), null);
             if (value != null) {
                 cache.put(key, value);
             }
@@ -59,8 +59,8 @@ public class IdentifierStore {
     public void put(StoreKey key, String value) {
         if (value != null) {
             cache.put(key, value);
+            preferences.edit().putString(key.name(), value).apply();
         }
-        setValue(key, value);
     }
 
     public void remove(StoreKey key) {
@@ -72,13 +72,11 @@ public class IdentifierStore {
     }
 
     public String getValue(StoreKey key) {
-        return preferences.getString(key.name(), null);
+        return preferences.getString(key.name() + "_last", null);
     }
 
     public void setValue(StoreKey key, String value) {
-        if (value != null) {
-            preferences.edit().putString(key.name(), value).apply();
-        }
+        setLastValue(key, value);
     }
 
     public void setLastValue(StoreKey key, String value) {

@@ -6,6 +6,7 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import com.drabeza.kiwi.sdk.api.KiwiSDK;
 import com.drabeza.kiwi.sdk.api.KiwiSDKBuilder;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.backend.KiwiBackendStandIn;
@@ -36,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class KiwiSdkBuildTest {
 
     private static final String INSTALL = "/api/1.0/user/install";
+    private static final String PROFILE = "/api/1.0/user/profile/update";
     private final KiwiBackendStandIn backend = new KiwiBackendStandIn();
 
     @After
@@ -103,6 +106,32 @@ public class KiwiSdkBuildTest {
         assertTrue(backend.getReceived(INSTALL).get(0).contains("\"app_install_id\":\"" + appInstallId + "\""));
         assertFalse(scheduler.exists(SyncBufferType.INSTALL));
         assertTrue(sdk.user().isInstalled());
+    }
+
+    @Test
+    public void changedAndroidIdIsSentInTheNextProfileUpdate() throws Exception {
+        backend.start(8089);
+        Application app = FreshProcess.newApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1a1a1a1a1a1a1a1");
+        KiwiSDK sdk = KiwiSDKBuilder.create().withContext(app).build();
+        for (int i = 0; i < 250 && !sdk.user().isInstalled(); i++) {
+            Thread.sleep(20);
+        }
+
+        // Each build is a new process: its profile sync compares the identifiers with those last sent.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "b2b2b2b2b2b2b2b2");
+        FreshProcess.buildKiwiSdk();
+        FreshProcess.buildKiwiSdk();
+        FreshProcess.dropSdkState();
+
+        List<String> withAndroidId = new ArrayList<>();
+        for (String body : backend.getReceived(PROFILE)) {
+            if (body.contains("android_id")) {
+                withAndroidId.add(body);
+            }
+        }
+        assertEquals(withAndroidId.toString(), 1, withAndroidId.size());
+        assertTrue(withAndroidId.get(0).contains("\"android_id\":\"b2b2b2b2b2b2b2b2\""));
     }
 
     /** Runs the work the system would hand the queued SyncService for this frequency. */
