@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.crittercism.app.Crittercism;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
@@ -71,13 +71,22 @@ public class AppModulesTest {
     }
 
     @Test
-    public void headphonesReceiverIsRegisteredForHeadsetPlugUntilUnregistered() throws Exception {
-        play("[{module:'RNHeadphones',method:'registerReceiver'}]");
-        int registered = headsetReceivers();
-        play("[{module:'RNHeadphones',method:'unregisterReceiver'}]");
+    public void headsetPlugAndUnplugReachJsUntilUnregistered() throws Exception {
+        StartRunner runner = new StartRunner(System.out);
+        runner.play("[{module:'RNHeadphones',method:'registerReceiver'}]");
+        plugHeadset(1);
+        plugHeadset(0);
+        List<String> lines = runner.play("[{module:'RNHeadphones',method:'unregisterReceiver'}]");
+        plugHeadset(1);
 
-        assertEquals(1, registered);
-        assertEquals(0, headsetReceivers());
+        assertEquals(Arrays.asList("RNHeadphones.registerReceiver[] -> returned",
+            "event HeadphonesPlugEvent {pluggedIn=true}", "event HeadphonesPlugEvent {pluggedIn=false}",
+            "RNHeadphones.unregisterReceiver[] -> returned"), lines);
+    }
+
+    private static void plugHeadset(int state) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", state));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -85,17 +94,6 @@ public class AppModulesTest {
         List<String> lines = play("[{module:'RNHeadphones',method:'unregisterReceiver'}]");
 
         assertTrue(lines.get(0), lines.get(0).startsWith("RNHeadphones.unregisterReceiver[] -> threw java.lang.IllegalArgumentException"));
-    }
-
-    private static int headsetReceivers() {
-        int count = 0;
-        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            if (wrapper.getBroadcastReceiver() instanceof HeadphonesIntentReceiver
-                    && wrapper.getIntentFilter().hasAction(Intent.ACTION_HEADSET_PLUG)) {
-                count++;
-            }
-        }
-        return count;
     }
 
     @Test
