@@ -74,6 +74,7 @@ public class KiwiBackendStandIn {
     private final Map<String, String> promocodes = new HashMap<>();
     private final Map<String, List<String>> received = new HashMap<>();
     private Long networkMsisdn;
+    private boolean restoreInWebView;
     private long nextSubscriptionId = 1000;
 
     static class Account {
@@ -182,6 +183,11 @@ public class KiwiBackendStandIn {
         if (msisdn != null) {
             carriersByMsisdn.put(msisdn, carrierId);
         }
+    }
+
+    /** Says whether the config file's carrier restores in a web view (its restore_url) rather than by PIN. */
+    public synchronized void setRestoreInWebView(boolean restoreInWebView) {
+        this.restoreInWebView = restoreInWebView;
     }
 
     /** Request bodies (JSON, ungzipped) received on a path such as "/api/1.0/event", oldest first. */
@@ -319,7 +325,7 @@ public class KiwiBackendStandIn {
         JsonObject carrier = obj("id", CARRIER_ID, "name", "Stand-in Carrier", "country_code", COUNTRY_CODE, "shortcode", "4000",
                 "url_terms", base + "/pages/terms", "lp_url", base + "/pages/subscribe" + args, "unsubscribe_enabled", true,
                 "unsubscribe_url", base + "/pages/unsubscribe", "netsize_price_point", "1", "active", true,
-                "restore_url", base + "/pages/restore" + args, "restore_in_webview", false,
+                "restore_url", base + "/pages/restore" + args, "restore_in_webview", restoreInWebView,
                 "msisdn_proxy_endpoint", base + PROXY, "carrier_detect_method", "MSISDN_PROXY");
         JsonObject config = obj("sku", SKU, "carrier_id", CARRIER_ID, "label", "Weekly subscription", "country_code", COUNTRY_CODE,
                 "active", true, "isGiftCard", false, "isPlayStore", false, "desc", "Stand-in product");
@@ -357,12 +363,16 @@ public class KiwiBackendStandIn {
         if (findAccount(platform, key) != null) {
             return status("sign_up_operation_status", "ERROR_CREDENTIAL_ALREADY_EXISTS");
         }
+        newAccount(platform, key).password = platform == EMAIL_PASSWORD ? str(credentials, "password") : null;
+        return status("sign_up_operation_status", "SUCCESS");
+    }
+
+    private Account newAccount(int platform, String key) {
         Account account = new Account();
         account.keys.put(platform, key);
         account.signUpDates.put(platform, System.currentTimeMillis());
-        account.password = platform == EMAIL_PASSWORD ? str(credentials, "password") : null;
         accountsByCredential.put(platform + ":" + key, account);
-        return status("sign_up_operation_status", "SUCCESS");
+        return account;
     }
 
     /** Email needs a non-empty password (and the stored one on sign-in); MSISDN needs the PIN it was sent. */
@@ -972,11 +982,18 @@ public class KiwiBackendStandIn {
 
     private static final String DONE = "Android.onSubscriptionSuccess()", FAILED = "Android.onSubscriptionFailed()";
 
-    /** lp_url: the carrier cannot bill in the stand-in, so only a subscription a test made active confirms. */
+    /**
+     * lp_url: the carrier cannot bill in the stand-in, so only a subscription a test made active
+     * confirms. A number it subscribes gets its MSISDN account, when it has none.
+     */
     private Html subscribePage(Map<String, String> q) {
         if (!"confirm".equals(q.get("step"))) {
             return page("Subscribe to " + q.get("s"), "<p>Phone number: " + escape(q.get("m")) + "</p>"
                     + form("/pages/subscribe", q, "", "Subscribe", FAILED), null);
+        }
+        Long msisdn = parseLong(q.get("m"));
+        if (activeSubOf(msisdn, q.get("s")) != null && findAccount(MSISDN_PIN, String.valueOf(msisdn)) == null) {
+            newAccount(MSISDN_PIN, String.valueOf(msisdn));
         }
         return confirmHeld(q, "Subscription active", "Payment not authorised by the carrier");
     }

@@ -15,6 +15,7 @@ import java.net.BindException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -28,9 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app's SDKs as a new process would. Robolectric runs every test class in one JVM and keeps
  * static fields from one test's application to the next, so the SDKs' process-wide state (their
- * singletons and the carrier billing statics) is dropped, once the background work an earlier test
- * left has ended; the permissions an install grants are granted; and the backend stand-in listens
- * on the port the manifest names.
+ * singletons, the carrier billing statics and the Play Store stand-in's purchases) is dropped, once
+ * the background work an earlier test left has ended; the permissions an install grants are granted;
+ * and the backend stand-in listens on the port the manifest names.
  */
 public final class FreshProcess {
 
@@ -64,6 +65,7 @@ public final class FreshProcess {
             {"com.drabeza.carrierbilling.CarrierBillingSDK", "sSdkInitialized", false},
             {"com.drabeza.carrierbilling.business.KiwiRequestManager", "sKiwiSdk", null},
             {"com.drabeza.carrierbilling.business.KiwiRequestManager", "IS_GOOGLE_PLAY_INITIALIZED", false},
+            {"com.drabeza.carrierbilling.business.KiwiRequestManager", "sKiwiPurchaseGooglePlay", null},
             {"com.drabeza.carrierbilling.util.ConfigFileUpdateHelper", "isUpdated", false}};
 
     /** The manifest's dangerous permissions: a user grants them at run time, an install does not. */
@@ -95,6 +97,13 @@ public final class FreshProcess {
             Field field = Class.forName((String) held[0]).getDeclaredField((String) held[1]);
             field.setAccessible(true);
             field.set(null, held[2]);
+        }
+        // the Play Store stand-in keeps its purchases in a static map: an earlier test's purchase goes
+        Field purchases = Class.forName("com.android.vending.billing.PlayStoreBilling").getDeclaredField("sPurchases");
+        purchases.setAccessible(true);
+        Map<?, ?> held = (Map<?, ?>) purchases.get(null);
+        synchronized (held) {
+            held.clear();
         }
     }
 

@@ -34,6 +34,7 @@ import com.drabeza.carrierbilling.presentation.kiwiflow.restoration.RestorationA
 import com.drabeza.carrierbilling.presentation.webflow.view.CancelActivity;
 import com.drabeza.carrierbilling.presentation.webflow.view.SubscriptionActivity;
 import com.drabeza.carrierbilling.presentation.webflow.view.WebGiftCardActivity;
+import com.drabeza.carrierbilling.presentation.webflow.view.WebRestorationActivity;
 import com.drabeza.carrierbilling.util.ConfigFileUpdateHelper;
 import com.drabeza.carrierbilling.util.ConfigHelper;
 import com.drabeza.carrierbilling.util.FileUtil;
@@ -484,8 +485,6 @@ public class CarrierBillingSDK {
       CarrierNotFoundException, CarrierConfigurationNotFoundException {
 
     Validate.sdkInitialized();
-    // This is the same bundle as launchSubscriptionFlow(long, int). Only the method name tells
-    // restoration apart here.
     Validate.configurationFileUpdated();
 
     Carrier carrier = ConfigHelper.getCarrierById(carrierId);
@@ -502,11 +501,11 @@ public class CarrierBillingSDK {
     String sku = currentConfig.get(0).getSkuKiwi();
 
     Bundle bundle = getGenericBundle(msisdn, carrierId, carrier.getCountryCode(), sku);
-    bundle.putString("INITIAL_URL_INTENT_EXTRA", carrier.getUrlLandingPage());
+    bundle.putString("INITIAL_URL_INTENT_EXTRA", carrier.getRestoreUrl());
     bundle.putString("EXTRA_SUBSCRIPTION_STATE", sAppInstalledId);
     bundle.putString("EXTRA_USER_ID", sUserId);
 
-    Intent intent = new Intent(sApplicationContext, SubscriptionActivity.class);
+    Intent intent = new Intent(sApplicationContext, WebRestorationActivity.class);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.putExtras(bundle);
 
@@ -533,7 +532,7 @@ public class CarrierBillingSDK {
     bundle.putString("EXTRA_SUBSCRIPTION_STATE", sAppInstalledId);
     bundle.putString("EXTRA_USER_ID", sUserId);
 
-    Intent intent = new Intent(sApplicationContext, SubscriptionActivity.class);
+    Intent intent = new Intent(sApplicationContext, WebRestorationActivity.class);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.putExtras(bundle);
 

@@ -36,6 +36,8 @@ public class AccountJobsTest {
 
     private static final long MSISDN = 11912345678L;
     private static final long FORMATTED = 5511912345678L;
+    /** A number with no Kiwi account. */
+    private static final long NEW_NUMBER = 5541991112222L;
     private Application app;
 
     @Before
@@ -86,13 +88,11 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void accountSubscriptionPageSignsInWithItsPinAndBroadcastsTheAccount() throws Exception {
-        login();
-        CarrierBillingSDK.logoutAccount(null);
-        backend.setSubscriptionActive("sku1", FORMATTED);
+    public void accountSubscriptionPageGivesANewNumberItsAccountAndBroadcastsIt() throws Exception {
+        backend.setSubscriptionActive("sku1", NEW_NUMBER);
         List<Intent> results = CbTestSupport.record(app, app.getPackageName() + CbTestSupport.LOGIN_ACCOUNT);
 
-        CarrierBillingSDK.launchAccountSubscriptionFlow(FORMATTED, 5);
+        CarrierBillingSDK.launchAccountSubscriptionFlow(NEW_NUMBER, 5);
         SubscriptionActivity activity = CbTestSupport.startedActivity(SubscriptionActivity.class);
         WebView webView = (WebView) activity.findViewById(R.id.webview_carrier_billing_flow);
         CbTestSupport.waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
@@ -100,10 +100,10 @@ public class AccountJobsTest {
         assertTrue(page, page.contains("Android.onSubscriptionSuccess()"));
         // the carrier's page sends the number a PIN and hands it over on success
         CbTestSupport.Got<SendPincodeStatus, SendPincodeStatus> sent = new CbTestSupport.Got<>();
-        CarrierBillingSDK.sendLoginAccountPincode(FORMATTED, 5, sent);
+        CarrierBillingSDK.sendLoginAccountPincode(NEW_NUMBER, 5, sent);
         sent.await();
         ((WebFlowPresenter) CbTestSupport.pageBridge(activity, R.id.webview_carrier_billing_flow))
-                .onSubscriptionSuccess(backend.getPincode(FORMATTED));
+                .onSubscriptionSuccess(backend.getPincode(NEW_NUMBER));
 
         CbTestSupport.waitFor(() -> !results.isEmpty());
         assertNotNull(results.get(0).getSerializableExtra("EXTRA_ACCOUNT"));

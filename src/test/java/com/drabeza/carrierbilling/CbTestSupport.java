@@ -59,11 +59,16 @@ public final class CbTestSupport {
         metaData.putString("com.drabeza.kiwi.sdk.customEndpoint", backend.getBaseUrl());
         metaData.putString("com.drabeza.kiwi.sdk.purchase.customEndpoint", backend.getBaseUrl());
         CarrierBillingSDK.initialize(app, "pt");
+        loadConfig(app);
+        return app;
+    }
+
+    /** Loads the config file the stand-in serves now. */
+    static void loadConfig(Application app) throws Exception {
         List<Intent> updated = record(app, app.getPackageName() + ".drabeza.carrierbilling.receiver.ConfigFileUpdateHelper.UPDATED");
         CarrierBillingSDK.updateConfigurationFile(backend.getConfigUrl());
         waitFor(() -> !updated.isEmpty());
         assertTrue(updated.get(0).getBooleanExtra("com.drabeza.carrierbilling.receiver.ConfigFileUpdateHelper.RESULT", false));
-        return app;
     }
 
     static void stop() {

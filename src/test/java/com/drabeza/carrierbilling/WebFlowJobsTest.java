@@ -9,6 +9,7 @@ import com.drabeza.carrierbilling.presentation.webflow.presenter.WebFlowPresente
 import com.drabeza.carrierbilling.presentation.webflow.view.CancelActivity;
 import com.drabeza.carrierbilling.presentation.webflow.view.SubscriptionActivity;
 import com.drabeza.carrierbilling.presentation.webflow.view.WebGiftCardActivity;
+import com.drabeza.carrierbilling.presentation.webflow.view.WebRestorationActivity;
 import com.drabeza.kiwi.sdk.api.model.Subscription;
 
 import org.junit.After;
@@ -64,6 +65,39 @@ public class WebFlowJobsTest {
         assertEquals(SubscriptionState.OK, results.get(0).getSerializableExtra("EXTRA_SUBSCRIPTION_STATE"));
         assertEquals("sku1", ((Subscription) results.get(0).getSerializableExtra("EXTRA_SUBSCRIPTION")).getSku());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void restorationInWebViewOpensTheRestorePageAndBroadcastsOkOnlyForAHeldSubscription() throws Exception {
+        backend.setRestoreInWebView(true);
+        CbTestSupport.loadConfig(app);
+
+        restoreInWebView("Android.onSubscriptionFailed()");
+        assertEquals(SubscriptionState.NOK, results.get(0).getSerializableExtra("EXTRA_SUBSCRIPTION_STATE"));
+        backend.setSubscriptionActive("sku1", MSISDN);
+        restoreInWebView("Android.onSubscriptionSuccess()");
+        assertEquals(SubscriptionState.OK, results.get(1).getSerializableExtra("EXTRA_SUBSCRIPTION_STATE"));
+        assertEquals("sku1", ((Subscription) results.get(1).getSerializableExtra("EXTRA_SUBSCRIPTION")).getSku());
+    }
+
+    /** Restores MSISDN through the restore page, which answers with pageCall; waits for the broadcast. */
+    private void restoreInWebView(String pageCall) throws Exception {
+        int before = results.size();
+        CarrierBillingSDK.launchRestorationFlow(MSISDN, 5);
+        WebRestorationActivity activity = CbTestSupport.startedActivity(WebRestorationActivity.class);
+        WebView webView = (WebView) activity.findViewById(R.id.webview_carrier_billing_flow);
+        CbTestSupport.waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(webView).getLastLoadedUrl(), shadowOf(webView).getLastLoadedUrl().startsWith(backend.getBaseUrl() + "/pages/restore?"));
+
+        String page = confirm(activity, "");
+        assertTrue(page, page.contains(pageCall));
+        WebFlowPresenter bridge = (WebFlowPresenter) CbTestSupport.pageBridge(activity, R.id.webview_carrier_billing_flow);
+        if (pageCall.contains("Success")) {
+            bridge.onSubscriptionSuccess();
+        } else {
+            bridge.onSubscriptionFailed();
+        }
+        CbTestSupport.waitFor(() -> results.size() > before);
     }
 
     @Test
