@@ -111,9 +111,9 @@ public class KiwiSdkBuildTest {
     @Test
     public void changedAndroidIdIsSentInTheNextProfileUpdate() throws Exception {
         backend.start(8089);
-        Application app = FreshProcess.newApplication();
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1a1a1a1a1a1a1a1");
-        KiwiSDK sdk = KiwiSDKBuilder.create().withContext(app).build();
+        KiwiSDK sdk = FreshProcess.buildKiwiSdk();
         for (int i = 0; i < 250 && !sdk.user().isInstalled(); i++) {
             Thread.sleep(20);
         }
