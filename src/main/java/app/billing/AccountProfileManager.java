@@ -28,6 +28,7 @@ public class AccountProfileManager {
 
     private AccountProfile profile;
     private Future<AccountProfile> profileFuture;
+    private boolean profileLoadFailed;
 
     /**
      * Loading starts at construction so that the first getAccountProfile usually finds it ready.
@@ -72,7 +73,9 @@ public class AccountProfileManager {
                     loadProfileAsync();
                 }
                 this.profile = profileFuture.get();
+                this.profileLoadFailed = false;
             } catch (Exception e) {
+                this.profileLoadFailed = true;
                 KLog.e(this, "KIWI_SDK", "FAILED to get accountProfile from asynchronous execution.", e);
             }
         }
@@ -90,6 +93,9 @@ public class AccountProfileManager {
      */
     public void setAccountContext(Map<String, Map<String, String>> context) {
         if (getAccountProfile() == null) {
+            if (profileLoadFailed) {
+                return;
+            }
             this.profile = new AccountProfile();
         }
         this.profile.setContext(context);
@@ -98,6 +104,9 @@ public class AccountProfileManager {
 
     public void setSubscriptions(Set<Subscription> subscriptions) {
         if (getAccountProfile() == null) {
+            if (profileLoadFailed) {
+                return;
+            }
             this.profile = new AccountProfile();
         }
         this.profile.setSubscriptions(subscriptions);
@@ -106,6 +115,9 @@ public class AccountProfileManager {
 
     public void setCredentialsInfo(Set<AccountCredentialInfo> credentialsInfo) {
         if (getAccountProfile() == null) {
+            if (profileLoadFailed) {
+                return;
+            }
             this.profile = new AccountProfile();
         }
         this.profile.setCredentialsInfo(credentialsInfo);
@@ -114,6 +126,9 @@ public class AccountProfileManager {
 
     public void setAccountInfo(AccountInfo accountInfo) {
         if (getAccountProfile() == null) {
+            if (profileLoadFailed) {
+                return;
+            }
             this.profile = new AccountProfile();
         }
         this.profile.setAccountInfo(accountInfo);
