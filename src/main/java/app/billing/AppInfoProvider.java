@@ -156,6 +156,10 @@ public class AppInfoProvider {
                 if (!storage.hasInstallId()) {
                     storage.saveInstallInfo();
                 }
+                Long installedAt = storage.getLongValue(KiwiPreferenceStore.PreferenceKey.APP_INSTALLED_AT);
+                if (installedAt != null && !installedAt.equals(0L)) {
+                    appInstalledAt = installedAt;
+                }
                 return storage.getValue(KiwiPreferenceStore.PreferenceKey.APP_INSTALL_ID);
             }
         });

@@ -57,6 +57,10 @@ public class KiwiSdkBuildTest {
         assertEquals("6f1c2a3e-0b7d-4c55-9a41-3e8d2f7b9c10", sdk.config().getApplicationKey());
         assertTrue(sdk.config().isSandboxEnabled());
         assertEquals(CheckCredentialExistsStatus.CREDENTIAL_DOES_NOT_EXIST, sdk.auth().checkEmailExists("ana@example.org").get());
+        for (int i = 0; i < 250 && !sdk.user().isInstalled(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(backend.getReceived(INSTALL).toString(), backend.getReceived(INSTALL).get(0).contains("\"app_installed_at\":"));
     }
 
     @Test
