@@ -306,12 +306,14 @@ public class DeviceIdentifiers {
 			TaskExecutor.execute(new Runnable() {
 				@Override
 				public void run() {
-					// When a token is already stored, the pushToken field is not filled from it
-					// here.
+					// When a token is already stored, the pushToken field is filled from it here.
 					String pushToken = identifierStore.get(StoreKey.PUSH_TOKEN);
 
 					if(pushToken == null) {
 						fetchPushToken();
+					}
+					else {
+						DeviceIdentifiers.this.pushToken = pushToken;
 					}
 				}
 			});
