@@ -174,6 +174,9 @@ public class EventRecord2 implements Serializable, Comparable {
         if(sequentialEventId == null) {
             return -1;
         }
+        else if(otherEventRecord.sequentialEventId == null) {
+            return 1;
+        }
         else {
             return sequentialEventId.compareTo(otherEventRecord.sequentialEventId);
         }
