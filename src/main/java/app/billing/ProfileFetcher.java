@@ -38,6 +38,7 @@ import com.drabeza.kiwi.sdk.util.http.parser.ResponseBodyUnmarshaller;
 import com.drabeza.kiwi.sdk.util.log.KLog;
 
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -566,7 +567,7 @@ public class ProfileFetcher {
     UrlBuilder builder = new BasicUrlBuilder(urls.buildUrl(Endpoint.FETCH_FULL_PROFILE));
     // The filter is sent by its enum name in lower case; for example ACCOUNT_CONTEXT becomes
     // "account_context".
-    builder.addQueryParameter("q", profileRequest.getFilter().name().toLowerCase());
+    builder.addQueryParameter("q", profileRequest.getFilter().name().toLowerCase(Locale.ROOT));
     builder.addQueryParameter("app_install_id", installation.getAppInstallId());
     // Local time is sent in whole seconds; for example 1700000000123 ms becomes "1700000000".
     builder.addQueryParameter("requester_local_time", String.valueOf(System.currentTimeMillis() / 1000));
