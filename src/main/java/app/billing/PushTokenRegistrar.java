@@ -23,11 +23,13 @@ public class PushTokenRegistrar {
         String regid = null;
         int maxAttempts = MAX_REGISTER_ATTEMPTS;
 
-        // Only IOException counts against the five attempts; a null result from register without
-        // an exception loops again without spending one.
+        // An IOException and a null result from register each count against the five attempts.
         while (regid == null && maxAttempts > 0) {
             try {
                 regid = gcm.register(senderId);
+                if (regid == null) {
+                    maxAttempts--;
+                }
             } catch (IOException ex) {
                 maxAttempts--;
                 if (Log.isLoggable("KIWI_SDK", Log.DEBUG)) {
