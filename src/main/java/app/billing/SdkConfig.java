@@ -92,7 +92,7 @@ public class SdkConfig {
         if (sandboxEnabled) {
             String customEndpoint = getMetaData("customEndpoint");
             if (customEndpoint == null || customEndpoint.trim().isEmpty()) {
-                baseUrl = "http://sandbox.api.kwsdk.io/api/1.0";
+                baseUrl = "https://sandbox.api.kwsdk.io/api/1.0";
             } else {
                 // The custom endpoint is used only in sandbox mode; "/api/1.0" is appended as is,
                 // so a trailing slash gives a double slash.
