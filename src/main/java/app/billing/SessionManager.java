@@ -73,7 +73,7 @@ public class SessionManager {
 
     public boolean stopSession() {
         boolean sessionStopped = false;
-        sessionDepth--;
+        sessionDepth = Math.max(0, sessionDepth - 1);
 
         // Depth is clamped back to zero so extra stops do not leave it negative.
         if (sessionDepth <= 0 && this.sessionStarted.compareAndSet(true, false)) {

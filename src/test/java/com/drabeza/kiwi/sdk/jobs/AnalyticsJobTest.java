@@ -61,6 +61,17 @@ public class AnalyticsJobTest {
     }
 
     @Test
+    public void aStopWithNoSessionRunningLetsTheNextSessionOpen() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.analytics().stopSession(activity);
+        sdk.analytics().startSession(activity);
+        sdk.analytics().trackEvent("coins");
+
+        String bundle = upload("\"external_app_type\":\"coins\"");
+        assertTrue(bundle, bundle.contains("\"session_sequential_id\":1"));
+    }
+
+    @Test
     public void eventsTrackedOfflineAreSentOnceOnline() throws Exception {
         KiwiJobSupport.setOffline(true);
         sdk.analytics().trackEvent("coins");
