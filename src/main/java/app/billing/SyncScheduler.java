@@ -268,6 +268,11 @@ public class SyncScheduler {
             // lets verify if the item already exists in the data base
             if (exists(syncBufferType)) {
                 KLog.d(this, "KIWI_SDK", "syncBufferItem with type: {0} already exists on database.", syncBufferType.name());
+                // Works on the stored row, so a successful immediate sync deletes it by its id.
+                SyncBufferItem stored = syncBufferDao.findSyncBufferByType(syncBufferType);
+                if (stored != null) {
+                    item = stored;
+                }
             } else {
                 KLog.d(this, "KIWI_SDK", "syncBufferItem with type {0} does not exists on database and will be inserted.", syncBufferType.name());
                 int insertedId = syncBufferDao.insertSyncBufferItem(item);

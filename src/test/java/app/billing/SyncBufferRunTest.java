@@ -70,6 +70,18 @@ public class SyncBufferRunTest {
         assertFalse(scheduler.exists(SyncBufferType.NEWSLETTER_SUBSCRIBE));
     }
 
+    @Test
+    public void anImmediateSyncOfATypeAlreadyStoredRemovesTheStoredItem() throws Exception {
+        new NewsletterStorage(app).addEmail("reader@example.org");
+        SyncScheduler scheduler = SyncScheduler.getInstance(app);
+        scheduler.registerAsync(SyncBufferType.NEWSLETTER_SUBSCRIBE, false);
+        waitUntil(scheduler, true);
+
+        server.enqueue(new MockResponse().setResponseCode(200));
+        assertTrue(scheduler.register(SyncBufferType.NEWSLETTER_SUBSCRIBE));
+        assertFalse(scheduler.exists(SyncBufferType.NEWSLETTER_SUBSCRIBE));
+    }
+
     private void runSyncService(SyncBufferFrequency frequency) {
         Intent intent = SyncService.generateIntent(app, frequency);
         SyncService service = Robolectric.setupService(SyncService.class);
