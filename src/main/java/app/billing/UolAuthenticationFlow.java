@@ -154,7 +154,7 @@ public class UolAuthenticationFlow {
 
         try {
 
-            KLog.i(this, "KIWI_SDK", "Parsing UOL authentication result uri: " + uri);
+            KLog.i(this, "KIWI_SDK", "Parsing UOL authentication result uri");
 
             Map<String, String> paramsMap = extractResultParams(uri);
             result = buildAuthResult(paramsMap);

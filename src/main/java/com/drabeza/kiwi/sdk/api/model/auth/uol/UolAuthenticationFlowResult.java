@@ -61,11 +61,10 @@ public class UolAuthenticationFlowResult {
 
     @Override
     public String toString() {
-        // The access token appears in plain text in the toString output.
+        // The access token is left out, since results are logged.
         return "UolAuthenticationFlowResult{" +
                 "status=" + status +
                 ", statusMessage='" + statusMessage + '\'' +
-                ", accessToken='" + accessToken + '\'' +
                 '}';
     }
 }
