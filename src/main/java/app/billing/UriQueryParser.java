@@ -27,18 +27,19 @@ public final class UriQueryParser {
 
         Map<String, String> params = new LinkedHashMap<>();
 
-        // getQuery returns null for a URI with no query, which makes split throw a
-        // NullPointerException.
+        // getQuery returns null for a URI with no query.
         String query = uri.getQuery();
+        if (query == null) {
+            throw new UriParseException("Missing query inside URI. Cant parse");
+        }
         String[] paramArr = query.split("&");
 
         for (String pair : paramArr) {
-            // A pair without '=' gives -1 here, so substring(0, -1) throws
-            // StringIndexOutOfBoundsException.
+            // A pair without '=' gives -1 here, and is a name with an empty value.
             int idx = pair.indexOf("=");
 
-            String param = pair.substring(0, idx);
-            String value = pair.substring(idx + 1);
+            String param = idx < 0 ? pair : pair.substring(0, idx);
+            String value = idx < 0 ? "" : pair.substring(idx + 1);
 
             params.put(URLDecoder.decode(param, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
         }
