@@ -496,7 +496,7 @@ public class UserProfileManager {
                     if ((!settings.containsKey(key)) ||
                             (!settings.get(key).equals(sharedSettings))) {
                         settings.put(key, sharedSettings);
-                        storeSharedSettings(settings);
+                        profileStore.setValue(IdentifierStore.StoreKey.SHARED_SETTINGS, JsonUtils.writeValueAsString(settings));
                         SyncScheduler.getInstance(context).registerAsync(SyncBufferType.SEND_SHARED_SETTINGS, true);
                     }
                 } catch (Exception e) {
@@ -524,7 +524,7 @@ public class UserProfileManager {
                     if ((!settings.containsKey(key)) ||
                             (!settings.get(key).equals(privateSettings))) {
                         settings.put(key, privateSettings);
-                        storePrivateSettings(settings);
+                        profileStore.setValue(IdentifierStore.StoreKey.PRIVATE_SETTINGS, JsonUtils.writeValueAsString(settings));
                         SyncScheduler.getInstance(context).registerAsync(SyncBufferType.SEND_PRIVATE_SETTINGS, true);
                     }
                 } catch (Exception e) {

@@ -2,6 +2,10 @@ package com.drabeza.kiwi.sdk.jobs;
 
 import android.app.Application;
 
+import app.billing.SyncBufferType;
+import app.billing.SyncScheduler;
+import app.billing.UserProfileManager;
+
 import com.drabeza.kiwi.sdk.api.KiwiSDK;
 import com.drabeza.kiwi.sdk.api.model.FetchInformationListener;
 import com.drabeza.kiwi.sdk.api.model.FetchSharedSettingsListener;
@@ -14,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -82,6 +87,23 @@ public class UserJobTest {
 
         assertEquals("error", fetchShared());
         assertEquals("5", sdk.user().retrieveLocalSharedSettings("game").get(10, TimeUnit.SECONDS).get("volume"));
+    }
+
+    @Test
+    public void anEditMadeWhileAnEarlierSendIsPendingIsKept() throws Exception {
+        KiwiJobSupport.setOffline(true);
+        UserProfileManager profile = UserProfileManager.getInstance(RuntimeEnvironment.getApplication());
+        SharedSettings shared = sdk.user().retrieveLocalSharedSettings("game").get(10, TimeUnit.SECONDS);
+        shared.put("volume", "7");
+        profile.postSharedSettings(shared, "game").get(10, TimeUnit.SECONDS);
+        SyncScheduler scheduler = SyncScheduler.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 100 && !scheduler.exists(SyncBufferType.SEND_SHARED_SETTINGS); i++) {
+            Thread.sleep(100);
+        }
+        shared.put("volume", "8");
+        profile.postSharedSettings(shared, "game").get(10, TimeUnit.SECONDS);
+
+        assertEquals("8", sdk.user().retrieveLocalSharedSettings("game").get(10, TimeUnit.SECONDS).get("volume"));
     }
 
     private Object fetchShared() throws Exception {
