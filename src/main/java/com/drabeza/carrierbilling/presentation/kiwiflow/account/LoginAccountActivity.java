@@ -67,7 +67,9 @@ public class LoginAccountActivity extends AbstractKiwiValidationActivity
         // A pending flag survives the activity being recreated, so a PIN already sent is asked for
         // again instead of requesting a new one.
         if (mPreferenceUtil.readBoolean("PREFERENCE_PIN_PENDING")) {
-            showPinInputDialog();
+            if (getFragmentManager().findFragmentByTag("InputDialog") == null) {
+                showPinInputDialog();
+            }
         } else {
             mPresenter.requestPinCodeFromKiwi();
         }
