@@ -95,8 +95,7 @@ public class ConfigFileUpdateHelper {
     private String fetchAssetsData(String assetFile) {
 
         String configData = null;
-        // The assets are only read as a fallback when a stored copy exists but reading it fails;
-        // without a stored file this returns null.
+        // The assets are read as a fallback when no stored copy exists or reading it fails.
         String fileFullPath = FileUtil.getStoragePath(mApplicationContext) + mConfigFileName;
 
         if (FileUtil.checkIfFileExists(FileUtil.getFileFromPath(fileFullPath))) {
@@ -112,6 +111,9 @@ public class ConfigFileUpdateHelper {
                 configData = AssetUtil.loadString(mApplicationContext, assetFile);
                 e.printStackTrace();
             }
+        } else {
+
+            configData = AssetUtil.loadString(mApplicationContext, assetFile);
         }
 
         return configData;
