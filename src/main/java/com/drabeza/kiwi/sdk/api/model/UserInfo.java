@@ -497,6 +497,8 @@ public class UserInfo implements Serializable {
                     .getDeviceManufacturer()) : userInfo.getDeviceManufacturer() == null)
                     && (getDeviceModel() != null ? getDeviceModel().equals(userInfo.getDeviceModel()) : userInfo
                     .getDeviceModel() == null)
+                    && (getDeviceMsisdn() != null ? getDeviceMsisdn().equals(userInfo.getDeviceMsisdn()) : userInfo
+                    .getDeviceMsisdn() == null)
                     && (getAppInstalledAt() != null ? getAppInstalledAt().equals(userInfo.getAppInstalledAt()) : userInfo
                     .getAppInstalledAt() == null)
                     && (getAppVersion() != null ? getAppVersion().equals(userInfo.getAppVersion()) : userInfo
@@ -532,6 +534,7 @@ public class UserInfo implements Serializable {
         result = 31 * result + (getDeviceTimezone() != null ? getDeviceTimezone().hashCode() : 0);
         result = 31 * result + (getDeviceManufacturer() != null ? getDeviceManufacturer().hashCode() : 0);
         result = 31 * result + (getDeviceModel() != null ? getDeviceModel().hashCode() : 0);
+        result = 31 * result + (getDeviceMsisdn() != null ? getDeviceMsisdn().hashCode() : 0);
         result = 31 * result + (getAppInstalledAt() != null ? getAppInstalledAt().hashCode() : 0);
         result = 31 * result + (getAppVersion() != null ? getAppVersion().hashCode() : 0);
         result = 31 * result + (getAppSdkVersion() != null ? getAppSdkVersion().hashCode() : 0);
