@@ -576,10 +576,6 @@ public class KiwiBackendStandIn {
         JsonObject update = b.deepCopy();
         update.remove("app_install_id");
         update.remove("user_id");
-        if (str(b, "gender") != null) {
-            // Taken as its one-letter id, given back by its name.
-            update.addProperty("gender", "F".equals(str(b, "gender")) ? "FEMALE" : "M".equals(str(b, "gender")) ? "MALE" : str(b, "gender"));
-        }
         copyInto(update, profile);
         return obj("status", 200, "status_message", "Profile updated");
     }

@@ -20,15 +20,15 @@ public enum SbtGender {
     }
 
     /**
-     * Matches the constant name, ignoring case, e.g. "female" gives FEMALE. "F", null or any other
-     * text gives null.
+     * Matches the constant name or the one-letter id, ignoring case, e.g. "female" or "F" gives
+     * FEMALE. null or any other text gives null.
      */
     @JsonCreator
     public static SbtGender findByName(String name) {
 
         if (name != null) {
             for (SbtGender gender : values()) {
-                if (name.equalsIgnoreCase(gender.name())) {
+                if (name.equalsIgnoreCase(gender.name()) || name.equalsIgnoreCase(gender.id)) {
                     return gender;
                 }
             }
