@@ -131,9 +131,10 @@ public class MainApplication extends NavigationApplication implements ShareAppli
         setActivityCallbacks(new ActivityCallbacks() {
             @Override
             public void onActivityDestroyed(Activity activity) {
-                // Relies on swrveManager being set, so it throws if the initialisation above
-                // failed.
-                swrveManager.getSDK().sessionEnd();
+                // Skipped when the initialisation above failed and no SDK is available.
+                if (swrveManager != null && swrveManager.getSDK() != null) {
+                    swrveManager.getSDK().sessionEnd();
+                }
             }
         });
     }
