@@ -261,9 +261,10 @@ public class RNGooglePlayGameServices extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void logOut(final Promise promise) {
-    // Returns without settling the promise, so the JS caller is left waiting.
+    // Resolves at once when not signed in, since there is nothing to sign out of.
     if (!this.authenticated) {
       Log.w(TAG, "logOut() called, but was not signed in!");
+      promise.resolve("signed out");
       return;
     }
 

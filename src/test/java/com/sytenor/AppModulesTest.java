@@ -108,11 +108,13 @@ public class AppModulesTest {
     public void playGamesSignedOutRejectsAndReportsUnauthenticated() throws Exception {
         List<String> lines = play("[{module:'RNGooglePlayGameServices',method:'init',args:[false]},"
             + "{module:'RNGooglePlayGameServices',method:'isLoggedIn'},"
-            + "{module:'RNGooglePlayGameServices',method:'unlockAchievement',args:['first_win']}]");
+            + "{module:'RNGooglePlayGameServices',method:'unlockAchievement',args:['first_win']},"
+            + "{module:'RNGooglePlayGameServices',method:'logOut'}]");
 
         assertTrue(lines.get(0), lines.get(0).matches("event GooglePlayGameServicesAuthEvent \\{authenticated=false, installationId=\\w+, playerId=, playerName=\\}"));
         assertEquals("RNGooglePlayGameServices.isLoggedIn[] -> rejected not signed in: ", lines.get(2));
         assertEquals("RNGooglePlayGameServices.unlockAchievement[\"first_win\"] -> rejected Please sign in first: ", lines.get(3));
+        assertEquals("RNGooglePlayGameServices.logOut[] -> resolved signed out", lines.get(4));
     }
 
     @Test
