@@ -36,8 +36,12 @@ public class RNHeadphones extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void unregisterReceiver() {
-        // Throws IllegalArgumentException if no receiver is registered, for example when this is
+        // Does nothing if no receiver is registered, for example when this is
         // called twice or before registerReceiver.
+        if (headphonesIntentReceiver == null) {
+            return;
+        }
         context.unregisterReceiver(headphonesIntentReceiver);
+        headphonesIntentReceiver = null;
     }
 }

@@ -90,10 +90,10 @@ public class AppModulesTest {
     }
 
     @Test
-    public void headphonesUnregisterBeforeRegisterThrows() throws Exception {
+    public void headphonesUnregisterBeforeRegisterDoesNothing() throws Exception {
         List<String> lines = play("[{module:'RNHeadphones',method:'unregisterReceiver'}]");
 
-        assertTrue(lines.get(0), lines.get(0).startsWith("RNHeadphones.unregisterReceiver[] -> threw java.lang.IllegalArgumentException"));
+        assertEquals(Arrays.asList("RNHeadphones.unregisterReceiver[] -> returned"), lines);
     }
 
     @Test
