@@ -109,7 +109,9 @@ public class GiftCardActivity extends AbstractKiwiValidationActivity
 
 /* ----------- FLOW START ------------- */
         if(mFlowType == BaseActivity.FlowType.LEGACY){
-            showGiftCardInputDialog();
+            if (getFragmentManager().findFragmentByTag("InputDialog") == null) {
+                showGiftCardInputDialog();
+            }
         }
         else{
             mPresenter.initGiftCardFlow();
