@@ -2,6 +2,8 @@ package com.drabeza.kiwi.sdk.util;
 
 import com.drabeza.kiwi.sdk.util.proguard.Keep;
 
+import java.util.Locale;
+
 /**
  * Each carrier has a numeric id and an optional country. UNKNOWN, AMERICA_MOVIL and DRABEZA carry a
  * null country, so callers of getCountryCode must allow for null. Ids are unique and looked up by
@@ -171,10 +173,9 @@ public enum Carrier {
         Carrier carrier = null;
         if (name != null) {
             try {
-                // toUpperCase uses the default locale, so in a locale with different casing rules
-                // a lowercase name can map to a string that matches no constant and fall back to
-                // UNKNOWN.
-                carrier = valueOf(name.toUpperCase());
+                // Upper-cased in the root locale, so the device's casing rules do not change the
+                // name.
+                carrier = valueOf(name.toUpperCase(Locale.ROOT));
             } catch (Exception e) {
                 carrier = UNKNOWN;
             }
