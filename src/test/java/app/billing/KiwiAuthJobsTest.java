@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Kiwi SDK jobs 24 and 25: email, token, Facebook and magic-token sign-in; MSISDN/PIN sign-in. */
+/** Kiwi SDK: email, token, Facebook and magic-token sign-in; MSISDN/PIN sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class KiwiAuthJobsTest {

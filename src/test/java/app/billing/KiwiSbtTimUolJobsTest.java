@@ -42,7 +42,7 @@ import testsupport.FreshProcess;
 
 import static org.junit.Assert.assertEquals;
 
-/** Kiwi SDK jobs 26 and 27: SBT sign-up, sign-in and profile; the TIM and UOL sign-in flows. */
+/** Kiwi SDK: SBT sign-up, sign-in and profile; the TIM and UOL sign-in flows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class KiwiSbtTimUolJobsTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** KiwiSDKBuilder under the manifest's settings, and Kiwi SDK job 23: install and profile sync. */
+/** KiwiSDKBuilder under the manifest's settings, and the Kiwi SDK's install and profile sync. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class KiwiSdkBuildTest {

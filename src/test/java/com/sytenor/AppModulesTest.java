@@ -32,7 +32,7 @@ import java.util.List;
 import standin.backend.KiwiBackendStandIn;
 import testsupport.FreshProcess;
 
-/** Jobs 2 to 5: the app's own modules as CustomPackage registers them, called as JS calls them. */
+/** The app's own modules as CustomPackage registers them, called as JS calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppModulesTest {
     private KiwiBackendStandIn backend;

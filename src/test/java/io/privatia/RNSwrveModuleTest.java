@@ -18,7 +18,7 @@ import java.util.List;
 import standin.backend.KiwiBackendStandIn;
 import testsupport.FreshProcess;
 
-/** Jobs 7 to 9: RNSwrve as MainApplication registers it, read back from the Swrve stand-in. */
+/** RNSwrve as MainApplication registers it, read back from the Swrve stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RNSwrveModuleTest {
     private KiwiBackendStandIn backend;

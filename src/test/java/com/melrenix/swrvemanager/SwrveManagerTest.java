@@ -21,7 +21,7 @@ import java.util.TreeMap;
 import standin.backend.KiwiBackendStandIn;
 import testsupport.FreshProcess;
 
-/** Job 37: SwrveManager's calls on the instance MainApplication made, read back from the Swrve stand-in. */
+/** SwrveManager's calls on the instance MainApplication made, read back from the Swrve stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SwrveManagerTest {
     private KiwiBackendStandIn backend;

@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 import standin.backend.KiwiBackendStandIn;
 import testsupport.FreshProcess;
 
-/** Jobs 10 to 15: RNKiwi as MainApplication registers it, against the backend stand-in. */
+/** RNKiwi as MainApplication registers it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RNKiwiModuleTest {
     private static final String PHONE = "5511999990000";

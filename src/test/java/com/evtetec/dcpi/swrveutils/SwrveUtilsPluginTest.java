@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Job 38: advertising id, limit-ad-tracking and root check as SwrveManager reads them. */
+/** Advertising id, limit-ad-tracking and root check as SwrveManager reads them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SwrveUtilsPluginTest {

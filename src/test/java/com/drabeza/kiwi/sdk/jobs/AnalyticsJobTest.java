@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 31: analytics events and sessions, uploaded by the sync buffer to the backend stand-in. */
+/** Analytics events and sessions, uploaded by the sync buffer to the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AnalyticsJobTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 34 (backup agent, UserIdentifierService) and job 36 (WebViewBuilder). */
+/** The backup agent and UserIdentifierService, and WebViewBuilder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BackupAndWebViewJobTest {

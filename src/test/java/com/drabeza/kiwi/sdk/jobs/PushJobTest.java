@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 33: push token, push receipt and notification open, as GCM and the user drive them. */
+/** Push token, push receipt and notification open, as GCM and the user drive them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PushJobTest {

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 32: media, feedback, newsletter, promocode, country and datetime, config, against the backend stand-in. */
+/** Media, feedback, newsletter, promocode, country and datetime, config, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ServicesJobTest {

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 30: subscriptions and purchases, through the SDK object against the (unpaid) backend stand-in. */
+/** Subscriptions and purchases, through the SDK object against the (unpaid) backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SubscriptionJobTest {
