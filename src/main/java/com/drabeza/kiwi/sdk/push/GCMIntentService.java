@@ -234,7 +234,7 @@ public class GCMIntentService extends JobIntentService {
 
             // If the manager is unavailable the default channel id is used, and no channel is
             // created for it.
-            NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
             if (notificationManager != null) {
                 // The channel name comes from the id: capitalized with underscores turned into
                 // spaces. Creating a channel that already exists does not create a duplicate.
