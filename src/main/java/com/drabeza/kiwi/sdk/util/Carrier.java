@@ -100,30 +100,29 @@ public enum Carrier {
     TELCEL_VE(85L, CountryCode.VE);
 
     /**
-     * Despite its name, this field holds the numeric carrier id, not a display name; getCarrierId
-     * and getId return the same value.
+     * The numeric carrier id; getCarrierId and getId return the same value.
      */
-    private Long name;
+    private Long id;
     private CountryCode countryCode;
 
-    private Carrier(Long name, CountryCode countryCode) {
-        this.name = name;
+    private Carrier(Long id, CountryCode countryCode) {
+        this.id = id;
         this.countryCode = countryCode;
     }
 
     public Long getCarrierId() {
-        return name;
+        return id;
     }
 
     public Long getId() {
-        return this.name;
+        return this.id;
     }
 
     /**
      * Narrows the long id to int; every id defined here is at most 85, so no value is lost.
      */
     public Integer getIdAsInt() {
-        return new Integer(this.name.intValue());
+        return new Integer(this.id.intValue());
     }
 
     /**
@@ -131,7 +130,7 @@ public enum Carrier {
      * back.
      */
     public String getIdAsStr() {
-        return String.valueOf(this.name);
+        return String.valueOf(this.id);
     }
 
     public CountryCode getCountryCode() {
