@@ -75,11 +75,7 @@ public class SwrveUtilsInfo {
     }
 
     private static int getCachedIsLat() {
-        int istLat = isLatException;
-
-        istLat = mUserPrefs.getInt(ISLAT, isLatException);
-
-        return istLat;
+        return mUserPrefs.getInt(ISLAT, isLatException);
     }
 
     /**
