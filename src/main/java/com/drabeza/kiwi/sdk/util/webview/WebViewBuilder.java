@@ -36,7 +36,7 @@ public class WebViewBuilder {
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
-    public WebView loadLandingPageWebView(Context context, Intent intent, WebView webView, Marker lanLoadingPageResultHandler) {
+    public WebView loadLandingPageWebView(Context context, Intent intent, WebView webView, Marker landingPageResultHandler) {
         final Map<String, String> parameters = this.extractParametersFromIntent(intent);
         final String url;
         if (parameters != null) {
@@ -48,7 +48,7 @@ public class WebViewBuilder {
                     webView.getSettings().setJavaScriptEnabled(true);
 
                     webView.addJavascriptInterface(
-                            new JsBridge(lanLoadingPageResultHandler),
+                            new JsBridge(landingPageResultHandler),
                             "Android");
 
                     webView.setWebViewClient(new FormInjectingWebViewClient());
