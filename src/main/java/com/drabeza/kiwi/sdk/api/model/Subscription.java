@@ -38,11 +38,8 @@ public class Subscription implements Serializable {
         return renewPeriod;
     }
 
-    /**
-     * The parameter name differs from the field, but the value is stored as renewPeriod.
-     */
-    public void setRenewPeriod(SubscriptionRenewPeriod renewType) {
-        this.renewPeriod = renewType;
+    public void setRenewPeriod(SubscriptionRenewPeriod renewPeriod) {
+        this.renewPeriod = renewPeriod;
     }
 
     public Long getId() {
