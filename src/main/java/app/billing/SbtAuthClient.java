@@ -196,8 +196,8 @@ public class SbtAuthClient {
 		SbtSignInResponse response;
 
 		if (httpResponse.isSuccessful()) {
-			final SbtSignInResponse2 responseBody;
-			responseBody = httpResponse.body().asCustom(SbtSignInResponse2.responseBodyUnmarshaller);
+			final SbtSignInResponseTO responseBody;
+			responseBody = httpResponse.body().asCustom(SbtSignInResponseTO.responseBodyUnmarshaller);
 
 			if (responseBody != null) {
 				KLog.i(this, TAG, "SBT SignIn request was completed. Response was " + responseBody);
@@ -419,7 +419,7 @@ public class SbtAuthClient {
 					.doPost(new BasicRequestHandler());
 
 			if (httpResponse.isSuccessful()) {
-				final SbtVerifyEmailResponse2 responseTO = httpResponse.body().asCustom(SbtVerifyEmailResponse2.responseBodyUnmarshaller);
+				final SbtVerifyEmailResponseTO responseTO = httpResponse.body().asCustom(SbtVerifyEmailResponseTO.responseBodyUnmarshaller);
 
 				if (responseTO != null) {
 					KLog.i(this, TAG, "SBT verify email request was completed. Response was " + responseTO);

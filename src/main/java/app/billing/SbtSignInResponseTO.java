@@ -13,14 +13,14 @@ import com.drabeza.kiwi.sdk.util.proguard.KeepGettersSetters;
  */
 @KeepClassMemberNames
 @KeepGettersSetters
-public class SbtSignInResponse2 {
+public class SbtSignInResponseTO {
 
     /**
      * Shared, non-final unmarshaller bound to this class; reassigning it changes parsing for every
      * caller.
      */
-    public static ResponseBodyUnmarshaller<SbtSignInResponse2> responseBodyUnmarshaller = new JsonBodyUnmarshaller<>(
-            SbtSignInResponse2.class);
+    public static ResponseBodyUnmarshaller<SbtSignInResponseTO> responseBodyUnmarshaller = new JsonBodyUnmarshaller<>(
+            SbtSignInResponseTO.class);
 
     private SbtSignInResultStatusTO status;
 

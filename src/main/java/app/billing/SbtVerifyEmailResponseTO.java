@@ -13,10 +13,10 @@ import com.drabeza.kiwi.sdk.util.proguard.KeepGettersSetters;
  */
 @KeepClassMemberNames
 @KeepGettersSetters
-public class SbtVerifyEmailResponse2 {
+public class SbtVerifyEmailResponseTO {
 
-    public static ResponseBodyUnmarshaller<SbtVerifyEmailResponse2> responseBodyUnmarshaller = new JsonBodyUnmarshaller<>(
-            SbtVerifyEmailResponse2.class);
+    public static ResponseBodyUnmarshaller<SbtVerifyEmailResponseTO> responseBodyUnmarshaller = new JsonBodyUnmarshaller<>(
+            SbtVerifyEmailResponseTO.class);
 
     private SbtVerifyEmailResultStatusTO status;
 
