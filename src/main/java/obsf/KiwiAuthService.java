@@ -44,8 +44,8 @@ import app.billing.AccountManager2;
 import app.billing.AccountProfileManager;
 import app.billing.AccountProfileResponse;
 import app.billing.AuthTokenManager;
-import app.billing.ChangePasswordResponse2;
-import app.billing.ChangePasswordStatus2;
+import app.billing.ChangePasswordResponseTO;
+import app.billing.ChangePasswordStatusTO;
 import app.billing.CredentialAuthRequest;
 import app.billing.EmailPasswordCredentials;
 import app.billing.EmailRecoveryResponse;
@@ -54,7 +54,7 @@ import app.billing.EmailUpdateRequest;
 import app.billing.Endpoint;
 import app.billing.FacebookCredentials;
 import app.billing.KiwiException;
-import app.billing.LinkAccountCredentialResponse2;
+import app.billing.LinkAccountCredentialResponseTO;
 import app.billing.LoginCredentials;
 import app.billing.MsisdnPinCredentials;
 import app.billing.NewPasswordRequest;
@@ -112,10 +112,10 @@ public class KiwiAuthService {
     private ResponseBodyUnmarshaller<SignInOperationResponse> signInResponseUnmarshaller = new JsonBodyUnmarshaller<>(SignInOperationResponse.class);
     private ResponseBodyUnmarshaller<SignUpOperationResponse> signUpResponseUnmarshaller = new JsonBodyUnmarshaller<>(SignUpOperationResponse.class);
     private ResponseBodyUnmarshaller<EmailRecoveryResponse> forgotPasswordResponseUnmarshaller = new JsonBodyUnmarshaller<>(EmailRecoveryResponse.class);
-    private ResponseBodyUnmarshaller<ChangePasswordResponse2> changePasswordResponseUnmarshaller = new JsonBodyUnmarshaller<>(ChangePasswordResponse2.class);
+    private ResponseBodyUnmarshaller<ChangePasswordResponseTO> changePasswordResponseUnmarshaller = new JsonBodyUnmarshaller<>(ChangePasswordResponseTO.class);
     private ResponseBodyUnmarshaller<ValidateCredentialResponse> resendConfirmationResponseUnmarshaller = new JsonBodyUnmarshaller<>(ValidateCredentialResponse.class);
     private ResponseBodyUnmarshaller<CheckCredentialResponseBody> checkCredentialResponseUnmarshaller = new JsonBodyUnmarshaller<>(CheckCredentialResponseBody.class);
-    private ResponseBodyUnmarshaller<LinkAccountCredentialResponse2> linkAccountResponseUnmarshaller = new JsonBodyUnmarshaller<>(LinkAccountCredentialResponse2.class);
+    private ResponseBodyUnmarshaller<LinkAccountCredentialResponseTO> linkAccountResponseUnmarshaller = new JsonBodyUnmarshaller<>(LinkAccountCredentialResponseTO.class);
 
     /**
      * Collaborators are fetched once here and kept for the life of the singleton. The constructor
@@ -618,7 +618,7 @@ public class KiwiAuthService {
      * @param response Link Account call response
      * @return status code for Link Account call
      */
-    private LinkAccountCredentialResultStatus toLinkAccountResultStatus(LinkAccountCredentialResponse2 response) {
+    private LinkAccountCredentialResultStatus toLinkAccountResultStatus(LinkAccountCredentialResponseTO response) {
         LinkAccountCredentialResultStatus toReturn;
         if (response.getLinkAccountCredentialOperationStatus() != null) {
             switch (response.getLinkAccountCredentialOperationStatus()) {
@@ -870,7 +870,7 @@ public class KiwiAuthService {
                     Response response = RequestFactory.createRequest(context, "change-password", requestUrl.build())
                             .withBody(body, changePasswordBodyMarshaller, CompressPolicy.GZIP_IF_BETTER).doPost(new BasicRequestHandler());
                     if (response.isSuccessful()) {
-                        ChangePasswordResponse2 sdkResponse = response.body().asCustom(changePasswordResponseUnmarshaller);
+                        ChangePasswordResponseTO sdkResponse = response.body().asCustom(changePasswordResponseUnmarshaller);
                         if (sdkResponse != null) {
                             KLog.i(this, TAG, "Change password request was completed. Response was " + sdkResponse.getStatus());
                             toReturn = new ChangePasswordResponse(toChangePasswordStatus(sdkResponse.getStatus()), sdkResponse.getAuthenticationIntegrationStatus());
@@ -902,7 +902,7 @@ public class KiwiAuthService {
      * @param response Change password call response
      * @return status code for change password call
      */
-    private ChangePasswordStatus toChangePasswordStatus(ChangePasswordStatus2 response) {
+    private ChangePasswordStatus toChangePasswordStatus(ChangePasswordStatusTO response) {
         ChangePasswordStatus toReturn;
         if (response != null) {
             switch (response) {
@@ -1111,7 +1111,7 @@ public class KiwiAuthService {
                 Response response = RequestFactory.createRequest(context, "link-account-credential", requestUrl.build())
                         .withBody(body, linkAccountBodyMarshaller, CompressPolicy.GZIP_IF_BETTER).doPost(new BasicRequestHandler());
                 if (response.isSuccessful()) {
-                    LinkAccountCredentialResponse2 sdkResponse = response.body().asCustom(linkAccountResponseUnmarshaller);
+                    LinkAccountCredentialResponseTO sdkResponse = response.body().asCustom(linkAccountResponseUnmarshaller);
                     if (sdkResponse != null) {
                         KLog.i(this, TAG, "Link account request was completed. Response was " + sdkResponse.getLinkAccountCredentialOperationStatus());
                         toReturn = new LinkAccountCredentialResponse(toLinkAccountResultStatus(sdkResponse), sdkResponse.getAuthenticationIntegrationStatus());

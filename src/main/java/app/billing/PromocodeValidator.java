@@ -22,14 +22,14 @@ public class PromocodeValidator {
   private final SdkConfig urls;
   private AppInfoProvider installation;
   private final DeviceIdentifiers userStore;
-  private ResponseBodyUnmarshaller<ApplicationInfo2> responseUnmarshaller;
+  private ResponseBodyUnmarshaller<ApplicationInfoTO> responseUnmarshaller;
 
   public PromocodeValidator(Context context) {
     this.context = context;
     this.urls = SdkConfig.getInstance(context);
     this.installation = AppInfoProvider.getInstance(context);
     this.userStore = DeviceIdentifiers.getInstance(context);
-    this.responseUnmarshaller = new JsonBodyUnmarshaller<ApplicationInfo2>(ApplicationInfo2.class);
+    this.responseUnmarshaller = new JsonBodyUnmarshaller<ApplicationInfoTO>(ApplicationInfoTO.class);
   }
 
   /**
@@ -56,7 +56,7 @@ public class PromocodeValidator {
 
             if (response.isSuccessful()) {
               KLog.d(this, "KIWI_SDK", "Validate promocode request returned status ok.");
-              ApplicationInfo2 applicationInfoTo = response.body().asCustom(responseUnmarshaller);
+              ApplicationInfoTO applicationInfoTo = response.body().asCustom(responseUnmarshaller);
               // Listener failures are caught here so they are not reported as a second callback
               // through onError below.
               try {

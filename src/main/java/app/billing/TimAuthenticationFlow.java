@@ -78,7 +78,7 @@ public final class TimAuthenticationFlow {
 
             if (nativeResponse.isSuccessful()) {
 
-                TimStartAuthenticationResponse2 startResponse = nativeResponse.body().asCustom(TimStartAuthenticationResponse2.unmarshaller);
+                TimStartAuthenticationResponseTO startResponse = nativeResponse.body().asCustom(TimStartAuthenticationResponseTO.unmarshaller);
 
                 // A null result means the body could not be read as the expected JSON, not that
                 // the call failed.

@@ -7,7 +7,7 @@ import com.drabeza.kiwi.sdk.util.proguard.KeepGettersSetters;
  * after shrinking.
  */
 @KeepGettersSetters
-public class ApplicationInfo2 {
+public class ApplicationInfoTO {
 
     private Boolean valid;
     private String applicationData;

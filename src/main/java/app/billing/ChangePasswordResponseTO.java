@@ -3,18 +3,18 @@ package app.billing;
 import com.drabeza.kiwi.sdk.util.proguard.KeepGettersSetters;
 
 @KeepGettersSetters
-public class ChangePasswordResponse2 extends AuthenticationStatusHolder {
+public class ChangePasswordResponseTO extends AuthenticationStatusHolder {
 
     /**
      * Null until set, for example when no status was received.
      */
-    private ChangePasswordStatus2 status;
+    private ChangePasswordStatusTO status;
 
-    public ChangePasswordStatus2 getStatus() {
+    public ChangePasswordStatusTO getStatus() {
         return status;
     }
 
-    public void setStatus(ChangePasswordStatus2 status) {
+    public void setStatus(ChangePasswordStatusTO status) {
         this.status = status;
     }
 }

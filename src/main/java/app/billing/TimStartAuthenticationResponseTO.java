@@ -10,9 +10,9 @@ import com.drabeza.kiwi.sdk.util.proguard.KeepGettersSetters;
  */
 @KeepClassMemberNames
 @KeepGettersSetters
-public class TimStartAuthenticationResponse2 {
+public class TimStartAuthenticationResponseTO {
 
-    public static final JsonBodyUnmarshaller<TimStartAuthenticationResponse2> unmarshaller = new JsonBodyUnmarshaller<>(TimStartAuthenticationResponse2.class);
+    public static final JsonBodyUnmarshaller<TimStartAuthenticationResponseTO> unmarshaller = new JsonBodyUnmarshaller<>(TimStartAuthenticationResponseTO.class);
 
     private TimStartAuthenticationOperationStatusTO status;
 

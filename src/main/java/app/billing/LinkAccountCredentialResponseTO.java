@@ -6,7 +6,7 @@ import com.drabeza.kiwi.sdk.util.proguard.KeepGettersSetters;
  * Adds the link-credential outcome to the shared authentication status fields.
  */
 @KeepGettersSetters
-public class LinkAccountCredentialResponse2 extends AuthenticationStatusHolder {
+public class LinkAccountCredentialResponseTO extends AuthenticationStatusHolder {
 
     private LinkAccountCredentialOperationStatus linkAccountCredentialOperationStatus;
 

@@ -3,7 +3,7 @@ package app.billing;
 import com.drabeza.kiwi.sdk.util.proguard.KeepGettersSetters;
 
 @KeepGettersSetters
-public enum ChangePasswordStatus2 {
+public enum ChangePasswordStatusTO {
 
     /**
      * The ids are fixed numeric codes. Don't reorder or renumber them.
@@ -14,7 +14,7 @@ public enum ChangePasswordStatus2 {
 
     private Integer id;
 
-    ChangePasswordStatus2(Integer id) {
+    ChangePasswordStatusTO(Integer id) {
         this.id = id;
     }
 
