@@ -156,14 +156,15 @@ public class AppInfoProvider {
                 if (!storage.hasInstallId()) {
                     storage.saveInstallInfo();
                 }
-                Long installedAt = storage.getLongValue(KiwiPreferenceStore.PreferenceKey.APP_INSTALLED_AT);
-                if (installedAt != null && !installedAt.equals(0L)) {
-                    appInstalledAt = installedAt;
-                }
+                readAppInstalledAt();
                 return storage.getValue(KiwiPreferenceStore.PreferenceKey.APP_INSTALL_ID);
             }
         });
 
+        readAppInstalledAt();
+    }
+
+    private void readAppInstalledAt() {
         Long installedAt = storage.getLongValue(KiwiPreferenceStore.PreferenceKey.APP_INSTALLED_AT);
         // Zero is treated as unset and leaves the previous value in place.
         if (installedAt != null && !installedAt.equals(0L)) {
