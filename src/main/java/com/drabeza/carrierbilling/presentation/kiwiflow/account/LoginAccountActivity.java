@@ -67,7 +67,7 @@ public class LoginAccountActivity extends AbstractKiwiValidationActivity
         // A pending flag survives the activity being recreated, so a PIN already sent is asked for
         // again instead of requesting a new one.
         if (mPreferenceUtil.readBoolean("PREFERENCE_PIN_PENDING")) {
-            if (getFragmentManager().findFragmentByTag("InputDialog") == null) {
+            if (getFragmentManager().findFragmentByTag(InputDialog.PIN_INPUT_DIALOG_TAG) == null) {
                 showPinInputDialog();
             }
         } else {

@@ -109,7 +109,7 @@ public class GiftCardActivity extends AbstractKiwiValidationActivity
 
 /* ----------- FLOW START ------------- */
         if(mFlowType == BaseActivity.FlowType.LEGACY){
-            if (getFragmentManager().findFragmentByTag("InputDialog") == null) {
+            if (getFragmentManager().findFragmentByTag(InputDialog.PIN_INPUT_DIALOG_TAG) == null) {
                 showGiftCardInputDialog();
             }
         }
