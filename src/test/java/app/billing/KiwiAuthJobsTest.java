@@ -36,6 +36,7 @@ import standin.backend.KiwiBackendStandIn;
 import testsupport.FreshProcess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -73,21 +74,20 @@ public class KiwiAuthJobsTest {
         assertEquals(LogoutResultStatus.SUCCESS, sdk.auth().logout().get());
         assertNull(sdk.auth().retrieveAuthenticationToken().get());
 
-        final CompletableFuture<Object> result = new CompletableFuture<>();
-        sdk.auth().signInWithAuthToken(token, new SignInWithTokenCallback() {
-            @Override
-            public void onSuccess(SignInWithTokenResponse response) {
-                result.complete(response);
-            }
-
-            @Override
-            public void onError(SignInWithTokenResultStatus status) {
-                result.complete(status);
-            }
-        });
-        SignInWithTokenResponse back = (SignInWithTokenResponse) result.get(10, TimeUnit.SECONDS);
+        SignInWithTokenResponse back = (SignInWithTokenResponse) signInWithToken(token);
         assertEquals(SignInWithTokenResultStatus.SUCCESS, back.getStatus());
         assertEquals(signIn.getAccountProfile().getAccountInfo().getAccountUUID(), back.getAccountProfile().getAccountInfo().getAccountUUID());
+    }
+
+    @Test
+    public void anUnknownTokenIsRefusedWithAnIdNoSuccessShares() throws Exception {
+        Object refused = signInWithToken("no-such-token");
+        assertEquals(SignInWithTokenResultStatus.INVALID_TOKEN, refused);
+        for (SignInWithTokenResultStatus status : SignInWithTokenResultStatus.values()) {
+            if (status.getId().equals(SignInWithTokenResultStatus.INVALID_TOKEN.getId())) {
+                assertFalse(status + " shares the refusal's id", status.isSuccess());
+            }
+        }
     }
 
     @Test
@@ -183,5 +183,22 @@ public class KiwiAuthJobsTest {
         public void onError(SignInResponse response) {
             error.complete(response);
         }
+    }
+
+    /** Signs in with the token and gives back the response on success or the status on error. */
+    private Object signInWithToken(String token) throws Exception {
+        final CompletableFuture<Object> result = new CompletableFuture<>();
+        sdk.auth().signInWithAuthToken(token, new SignInWithTokenCallback() {
+            @Override
+            public void onSuccess(SignInWithTokenResponse response) {
+                result.complete(response);
+            }
+
+            @Override
+            public void onError(SignInWithTokenResultStatus status) {
+                result.complete(status);
+            }
+        });
+        return result.get(10, TimeUnit.SECONDS);
     }
 }

@@ -41,6 +41,7 @@ import standin.backend.KiwiBackendStandIn;
 import testsupport.FreshProcess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Kiwi SDK: SBT sign-up, sign-in and profile; the TIM and UOL sign-in flows. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +129,12 @@ public class KiwiSbtTimUolJobsTest {
                 sdk.auth().tim().parseAuthResult(URI.create(sdk.auth().tim().uriScheme() + "://tim/result?status_message=done")).getStatus());
         assertEquals(UolAuthenticationFlowResultStatus.INVALID_RESULT_URI,
                 sdk.auth().uol().parseAuthenticationResult(URI.create(scheme + "://uol/result?status=1")).getStatus());
+        // An unlisted status code is its own failure, not one that an id lookup mistakes for another.
+        UolAuthenticationFlowResultStatus unlisted = sdk.auth().uol().parseAuthenticationResult(URI.create(scheme + "://uol/result?status=999")).getStatus();
+        assertEquals(UolAuthenticationFlowResultStatus.SERVER_ERROR_PARSING_RESPONSE, unlisted);
+        for (UolAuthenticationFlowResultStatus status : UolAuthenticationFlowResultStatus.values()) {
+            assertTrue(status + " shares its id", status == unlisted || !status.getId().equals(unlisted.getId()));
+        }
     }
 
     /** Loads an auth page as the web view does, and gives back where it sends the browser. */

@@ -11,11 +11,7 @@ public enum SignInWithTokenResultStatus {
      */
     SUCCESS(1, true),
     SUCCESS_ALREADY_LOGGED_TO_TOKEN(2, true),
-    /**
-     * Shares id 2 with SUCCESS_ALREADY_LOGGED_TO_TOKEN, so getId() alone cannot tell these two
-     * apart.
-     */
-    INVALID_TOKEN(2),
+    INVALID_TOKEN(5),
     SERVER_ERROR(3),
     NETWORK_UNAVAILABLE(4),
     ;

@@ -13,12 +13,8 @@ public enum UolAuthenticationFlowResultStatus {
     ERROR_REGISTERING_SUBSCRIPTION(5),
     ERROR_SERVER_UNKNOWN(6),
 
-    /**
-     * These ids repeat 5 and 6 from the two constants above, so getId cannot tell them apart and a
-     * lookup by id would return the first match.
-     */
-    SERVER_ERROR_PARSING_RESPONSE(5),
-    SERVER_ERROR_UNEXPECTED_RESPONSE(6),
+    SERVER_ERROR_PARSING_RESPONSE(9),
+    SERVER_ERROR_UNEXPECTED_RESPONSE(10),
 
     INVALID_RESULT_URI(7),
     ERROR_USER_NOT_SUBSCRIBED(8);
